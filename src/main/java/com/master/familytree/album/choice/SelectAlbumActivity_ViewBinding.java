@@ -1,0 +1,40 @@
+package com.master.familytree.album.choice;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.GridView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.master.familytree.R;
+
+public class SelectAlbumActivity_ViewBinding implements Unbinder {
+    private SelectAlbumActivity target;
+
+    @UiThread
+    public SelectAlbumActivity_ViewBinding(SelectAlbumActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public SelectAlbumActivity_ViewBinding(SelectAlbumActivity target, View source) {
+        this.target = target;
+        target.swipeTarget = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'swipeTarget'", GridView.class);
+
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        SelectAlbumActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.swipeTarget = null;
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.master.familytree.album.select;
+
+import com.master.familytree.album.data.AlbumFile;
+
+public interface OnAlbumSelectClickListener {
+    void onClickFile(AlbumFile albumFile);
+}

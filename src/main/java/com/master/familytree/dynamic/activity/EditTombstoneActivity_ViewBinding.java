@@ -1,0 +1,221 @@
+package com.master.familytree.dynamic.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.master.familytree.R;
+
+public class EditTombstoneActivity_ViewBinding implements Unbinder {
+  private EditTombstoneActivity target;
+
+  @UiThread
+  public EditTombstoneActivity_ViewBinding(EditTombstoneActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public EditTombstoneActivity_ViewBinding(EditTombstoneActivity target, View source) {
+    this.target = target;
+
+    target.sonTypeGroup = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_son_type, "field 'sonTypeGroup'", RadioGroup.class);
+    target.tombstoneBG = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_bg_color_rl, "field 'tombstoneBG'", RelativeLayout.class);
+    target.tombstoneImageView = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_bg_color, "field 'tombstoneImageView'", ImageView.class);
+    target.textColorRL = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_text_color_rl, "field 'textColorRL'", RelativeLayout.class);
+    target.selectorTextColor = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_text_color, "field 'selectorTextColor'", TextView.class);
+    target.modelOneLL = Utils.findRequiredViewAsType(source, R.id.tombstone_one_ll, "field 'modelOneLL'", LinearLayout.class);
+    target.styleOneName = Utils.findRequiredViewAsType(source, R.id.tombstone_style_one_name, "field 'styleOneName'", TextView.class);
+    target.styleOneBorn = Utils.findRequiredViewAsType(source, R.id.tombstone_style_one_born, "field 'styleOneBorn'", TextView.class);
+    target.styleOneDeath = Utils.findRequiredViewAsType(source, R.id.tombstone_style_one_death, "field 'styleOneDeath'", TextView.class);
+    target.styleOneCreate = Utils.findRequiredViewAsType(source, R.id.tombstone_style_one_create, "field 'styleOneCreate'", TextView.class);
+    target.styleOneRecyclerTips = Utils.findRequiredViewAsType(source, R.id.tombstone_style_one_recycler_tips, "field 'styleOneRecyclerTips'", TextView.class);
+    target.styleOneSonRecycler = Utils.findRequiredViewAsType(source, R.id.tombstone_style_one_recycler, "field 'styleOneSonRecycler'", RecyclerView.class);
+    target.styleOneRecyclerEnd = Utils.findRequiredViewAsType(source, R.id.tombstone_style_one_recycler_end, "field 'styleOneRecyclerEnd'", TextView.class);
+    target.styleOneTombstoneBG = Utils.findRequiredViewAsType(source, R.id.tombstone_style_one_bg, "field 'styleOneTombstoneBG'", ImageView.class);
+    target.titleOne = Utils.findRequiredViewAsType(source, R.id.tombstone_style_one_title, "field 'titleOne'", TextView.class);
+    target.modelTwoLL = Utils.findRequiredViewAsType(source, R.id.tombstone_two_ll, "field 'modelTwoLL'", LinearLayout.class);
+    target.styleTwoName = Utils.findRequiredViewAsType(source, R.id.tombstone_style_two_name, "field 'styleTwoName'", TextView.class);
+    target.styleTwoBorn = Utils.findRequiredViewAsType(source, R.id.tombstone_style_two_born, "field 'styleTwoBorn'", TextView.class);
+    target.styleTwoDeath = Utils.findRequiredViewAsType(source, R.id.tombstone_style_two_death, "field 'styleTwoDeath'", TextView.class);
+    target.styleTwoCreate = Utils.findRequiredViewAsType(source, R.id.tombstone_style_two_create, "field 'styleTwoCreate'", TextView.class);
+    target.styleTwoSonTips = Utils.findRequiredViewAsType(source, R.id.tombstone_style_two_son_recycler_tips, "field 'styleTwoSonTips'", TextView.class);
+    target.styleTwoSonWifeTips = Utils.findRequiredViewAsType(source, R.id.tombstone_style_two_son_wife_recycler_tips, "field 'styleTwoSonWifeTips'", TextView.class);
+    target.styleTwoGrandsonTips = Utils.findRequiredViewAsType(source, R.id.tombstone_style_two_grandson_recycler_tips, "field 'styleTwoGrandsonTips'", TextView.class);
+    target.styleTwoSonRecycler = Utils.findRequiredViewAsType(source, R.id.tombstone_style_two_son_recycler, "field 'styleTwoSonRecycler'", RecyclerView.class);
+    target.styleTwoSonWifeRecycler = Utils.findRequiredViewAsType(source, R.id.tombstone_style_two_son_wife_recycler, "field 'styleTwoSonWifeRecycler'", RecyclerView.class);
+    target.styleTwoGrandsonRecycler = Utils.findRequiredViewAsType(source, R.id.tombstone_style_two_grandson_recycler, "field 'styleTwoGrandsonRecycler'", RecyclerView.class);
+    target.styleTwoTombstoneBG = Utils.findRequiredViewAsType(source, R.id.tombstone_style_two_bg, "field 'styleTwoTombstoneBG'", ImageView.class);
+    target.titleTwo = Utils.findRequiredViewAsType(source, R.id.tombstone_style_two_title, "field 'titleTwo'", TextView.class);
+    target.modelThrLL = Utils.findRequiredViewAsType(source, R.id.tombstone_thr_ll, "field 'modelThrLL'", LinearLayout.class);
+    target.styleThrName = Utils.findRequiredViewAsType(source, R.id.tombstone_style_thr_name, "field 'styleThrName'", TextView.class);
+    target.styleThrBorn = Utils.findRequiredViewAsType(source, R.id.tombstone_style_thr_born, "field 'styleThrBorn'", TextView.class);
+    target.styleThrDeath = Utils.findRequiredViewAsType(source, R.id.tombstone_style_thr_death, "field 'styleThrDeath'", TextView.class);
+    target.styleThrCreate = Utils.findRequiredViewAsType(source, R.id.tombstone_style_thr_create, "field 'styleThrCreate'", TextView.class);
+    target.styleThrSonRecycler = Utils.findRequiredViewAsType(source, R.id.tombstone_style_thr_son_recycler, "field 'styleThrSonRecycler'", RecyclerView.class);
+    target.styleThrSonWifeRecycler = Utils.findRequiredViewAsType(source, R.id.tombstone_style_thr_son_wife_recycler, "field 'styleThrSonWifeRecycler'", RecyclerView.class);
+    target.styleThrGrandsonRecycler = Utils.findRequiredViewAsType(source, R.id.tombstone_style_thr_grandson_recycler, "field 'styleThrGrandsonRecycler'", RecyclerView.class);
+    target.styleThrLetter = Utils.findRequiredViewAsType(source, R.id.tombstone_style_thr_born_letter, "field 'styleThrLetter'", TextView.class);
+    target.styleThrSonTips = Utils.findRequiredViewAsType(source, R.id.tombstone_style_thr_son_recycler_tips, "field 'styleThrSonTips'", TextView.class);
+    target.styleThrSonwifeTips = Utils.findRequiredViewAsType(source, R.id.tombstone_style_thr_son_wife_recycler_tips, "field 'styleThrSonwifeTips'", TextView.class);
+    target.styleThrGrandsonTips = Utils.findRequiredViewAsType(source, R.id.tombstone_style_thr_grandson_recycler_tips, "field 'styleThrGrandsonTips'", TextView.class);
+    target.styleThrTombstoneBG = Utils.findRequiredViewAsType(source, R.id.tombstone_style_thr_bg, "field 'styleThrTombstoneBG'", ImageView.class);
+    target.titleThr = Utils.findRequiredViewAsType(source, R.id.tombstone_style_thr_title, "field 'titleThr'", TextView.class);
+    target.modelForLL = Utils.findRequiredViewAsType(source, R.id.tombstone_for_ll, "field 'modelForLL'", LinearLayout.class);
+    target.styleForName = Utils.findRequiredViewAsType(source, R.id.tombstone_style_for_name, "field 'styleForName'", TextView.class);
+    target.styleForBorn = Utils.findRequiredViewAsType(source, R.id.tombstone_style_for_born, "field 'styleForBorn'", TextView.class);
+    target.styleForDeath = Utils.findRequiredViewAsType(source, R.id.tombstone_style_for_death, "field 'styleForDeath'", TextView.class);
+    target.styleForSonTips = Utils.findRequiredViewAsType(source, R.id.tombstone_style_for_son_recycler_tips, "field 'styleForSonTips'", TextView.class);
+    target.styleForSonwifeTips = Utils.findRequiredViewAsType(source, R.id.tombstone_style_for_son_wife_recycler_tips, "field 'styleForSonwifeTips'", TextView.class);
+    target.styleForGrandsonTips = Utils.findRequiredViewAsType(source, R.id.tombstone_style_for_grandson_recycler_tips, "field 'styleForGrandsonTips'", TextView.class);
+    target.styleForCreate = Utils.findRequiredViewAsType(source, R.id.tombstone_style_for_create, "field 'styleForCreate'", TextView.class);
+    target.styleForSonRecycler = Utils.findRequiredViewAsType(source, R.id.tombstone_style_for_son_recycler, "field 'styleForSonRecycler'", RecyclerView.class);
+    target.styleForSonwifeRecycler = Utils.findRequiredViewAsType(source, R.id.tombstone_style_for_son_wife_recycler, "field 'styleForSonwifeRecycler'", RecyclerView.class);
+    target.styleForGrandsonRecycler = Utils.findRequiredViewAsType(source, R.id.tombstone_style_for_grandson_recycler, "field 'styleForGrandsonRecycler'", RecyclerView.class);
+    target.styleForTombstoneBG = Utils.findRequiredViewAsType(source, R.id.tombstone_style_for_bg, "field 'styleForTombstoneBG'", ImageView.class);
+    target.titleFor = Utils.findRequiredViewAsType(source, R.id.tombstone_style_for_title, "field 'titleFor'", TextView.class);
+    target.modelFivLL = Utils.findRequiredViewAsType(source, R.id.tombstone_fiv_ll, "field 'modelFivLL'", LinearLayout.class);
+    target.styleFivName = Utils.findRequiredViewAsType(source, R.id.tombstone_style_fiv_name, "field 'styleFivName'", TextView.class);
+    target.styleFivBorn = Utils.findRequiredViewAsType(source, R.id.tombstone_style_fiv_born, "field 'styleFivBorn'", TextView.class);
+    target.styleFivDeath = Utils.findRequiredViewAsType(source, R.id.tombstone_style_fiv_death, "field 'styleFivDeath'", TextView.class);
+    target.styleFivCreate = Utils.findRequiredViewAsType(source, R.id.tombstone_style_fiv_create, "field 'styleFivCreate'", TextView.class);
+    target.styleFivRecyclerTips = Utils.findRequiredViewAsType(source, R.id.tombstone_style_fiv_recycler_tips, "field 'styleFivRecyclerTips'", TextView.class);
+    target.styleFivSonRecycler = Utils.findRequiredViewAsType(source, R.id.tombstone_style_fiv_recycler, "field 'styleFivSonRecycler'", RecyclerView.class);
+    target.styleFivRecyclerEnd = Utils.findRequiredViewAsType(source, R.id.tombstone_style_fiv_recycler_end, "field 'styleFivRecyclerEnd'", TextView.class);
+    target.styleFivTombstoneBG = Utils.findRequiredViewAsType(source, R.id.tombstone_style_fiv_bg, "field 'styleFivTombstoneBG'", ImageView.class);
+    target.titleFiv = Utils.findRequiredViewAsType(source, R.id.tombstone_style_fiv_title, "field 'titleFiv'", TextView.class);
+    target.inputName = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_name, "field 'inputName'", EditText.class);
+    target.inputBorn = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_bron, "field 'inputBorn'", TextView.class);
+    target.bronButton = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_bron_iv, "field 'bronButton'", ImageButton.class);
+    target.inputDeath = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_death, "field 'inputDeath'", TextView.class);
+    target.deathButton = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_death_iv, "field 'deathButton'", ImageButton.class);
+    target.inputCreate = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_create, "field 'inputCreate'", EditText.class);
+    target.createButton = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_create_iv, "field 'createButton'", ImageButton.class);
+    target.inputStyleOneSon = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_son, "field 'inputStyleOneSon'", EditText.class);
+    target.inputSonWifeLL = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_son_wife_ll, "field 'inputSonWifeLL'", RelativeLayout.class);
+    target.inputGrandsonLL = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_grandson_ll, "field 'inputGrandsonLL'", RelativeLayout.class);
+    target.inputSonWife = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_son_wife, "field 'inputSonWife'", EditText.class);
+    target.inputGrandson = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_grandson, "field 'inputGrandson'", EditText.class);
+    target.inputTitle = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_title, "field 'inputTitle'", EditText.class);
+    target.saveTombstoneInfo = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_save, "field 'saveTombstoneInfo'", LinearLayout.class);
+    target.radioButton1 = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_son_type_1, "field 'radioButton1'", RadioButton.class);
+    target.radioButton2 = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_son_type_2, "field 'radioButton2'", RadioButton.class);
+    target.radioButton3 = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_son_type_3, "field 'radioButton3'", RadioButton.class);
+    target.inputFriendTipsLL = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_friend_tips_ll, "field 'inputFriendTipsLL'", RelativeLayout.class);
+    target.inputFriendNameLL = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_friend_name_ll, "field 'inputFriendNameLL'", RelativeLayout.class);
+    target.inputFriendTips = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_friend_tips, "field 'inputFriendTips'", EditText.class);
+    target.inputFriendName = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_friend_name, "field 'inputFriendName'", EditText.class);
+    target.inputSonLL = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_input_son_rl, "field 'inputSonLL'", RelativeLayout.class);
+    target.selectorColorRL = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_text_color_rl_1, "field 'selectorColorRL'", RelativeLayout.class);
+    target.allView = Utils.findRequiredViewAsType(source, R.id.edit_tombstone_all_rl, "field 'allView'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    EditTombstoneActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.sonTypeGroup = null;
+    target.tombstoneBG = null;
+    target.tombstoneImageView = null;
+    target.textColorRL = null;
+    target.selectorTextColor = null;
+    target.modelOneLL = null;
+    target.styleOneName = null;
+    target.styleOneBorn = null;
+    target.styleOneDeath = null;
+    target.styleOneCreate = null;
+    target.styleOneRecyclerTips = null;
+    target.styleOneSonRecycler = null;
+    target.styleOneRecyclerEnd = null;
+    target.styleOneTombstoneBG = null;
+    target.titleOne = null;
+    target.modelTwoLL = null;
+    target.styleTwoName = null;
+    target.styleTwoBorn = null;
+    target.styleTwoDeath = null;
+    target.styleTwoCreate = null;
+    target.styleTwoSonTips = null;
+    target.styleTwoSonWifeTips = null;
+    target.styleTwoGrandsonTips = null;
+    target.styleTwoSonRecycler = null;
+    target.styleTwoSonWifeRecycler = null;
+    target.styleTwoGrandsonRecycler = null;
+    target.styleTwoTombstoneBG = null;
+    target.titleTwo = null;
+    target.modelThrLL = null;
+    target.styleThrName = null;
+    target.styleThrBorn = null;
+    target.styleThrDeath = null;
+    target.styleThrCreate = null;
+    target.styleThrSonRecycler = null;
+    target.styleThrSonWifeRecycler = null;
+    target.styleThrGrandsonRecycler = null;
+    target.styleThrLetter = null;
+    target.styleThrSonTips = null;
+    target.styleThrSonwifeTips = null;
+    target.styleThrGrandsonTips = null;
+    target.styleThrTombstoneBG = null;
+    target.titleThr = null;
+    target.modelForLL = null;
+    target.styleForName = null;
+    target.styleForBorn = null;
+    target.styleForDeath = null;
+    target.styleForSonTips = null;
+    target.styleForSonwifeTips = null;
+    target.styleForGrandsonTips = null;
+    target.styleForCreate = null;
+    target.styleForSonRecycler = null;
+    target.styleForSonwifeRecycler = null;
+    target.styleForGrandsonRecycler = null;
+    target.styleForTombstoneBG = null;
+    target.titleFor = null;
+    target.modelFivLL = null;
+    target.styleFivName = null;
+    target.styleFivBorn = null;
+    target.styleFivDeath = null;
+    target.styleFivCreate = null;
+    target.styleFivRecyclerTips = null;
+    target.styleFivSonRecycler = null;
+    target.styleFivRecyclerEnd = null;
+    target.styleFivTombstoneBG = null;
+    target.titleFiv = null;
+    target.inputName = null;
+    target.inputBorn = null;
+    target.bronButton = null;
+    target.inputDeath = null;
+    target.deathButton = null;
+    target.inputCreate = null;
+    target.createButton = null;
+    target.inputStyleOneSon = null;
+    target.inputSonWifeLL = null;
+    target.inputGrandsonLL = null;
+    target.inputSonWife = null;
+    target.inputGrandson = null;
+    target.inputTitle = null;
+    target.saveTombstoneInfo = null;
+    target.radioButton1 = null;
+    target.radioButton2 = null;
+    target.radioButton3 = null;
+    target.inputFriendTipsLL = null;
+    target.inputFriendNameLL = null;
+    target.inputFriendTips = null;
+    target.inputFriendName = null;
+    target.inputSonLL = null;
+    target.selectorColorRL = null;
+    target.allView = null;
+  }
+}

@@ -1,0 +1,40 @@
+package com.master.familytree.dynamic.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.master.familytree.R;
+
+public class TombstonePersonFragment_ViewBinding implements Unbinder {
+  private TombstonePersonFragment target;
+
+  @UiThread
+  public TombstonePersonFragment_ViewBinding(TombstonePersonFragment target, View source) {
+    this.target = target;
+
+    target.tombstoneOne = Utils.findRequiredViewAsType(source, R.id.tombstone_one_ll, "field 'tombstoneOne'", LinearLayout.class);
+    target.tombstoneTwo = Utils.findRequiredViewAsType(source, R.id.tombstone_two_ll, "field 'tombstoneTwo'", LinearLayout.class);
+    target.tombstoneThr = Utils.findRequiredViewAsType(source, R.id.tombstone_thr_ll, "field 'tombstoneThr'", LinearLayout.class);
+    target.tombstoneFor = Utils.findRequiredViewAsType(source, R.id.tombstone_for_ll, "field 'tombstoneFor'", LinearLayout.class);
+    target.tombstoneFiv = Utils.findRequiredViewAsType(source, R.id.tombstone_fiv_ll, "field 'tombstoneFiv'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TombstonePersonFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tombstoneOne = null;
+    target.tombstoneTwo = null;
+    target.tombstoneThr = null;
+    target.tombstoneFor = null;
+    target.tombstoneFiv = null;
+  }
+}

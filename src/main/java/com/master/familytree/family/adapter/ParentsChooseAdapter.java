@@ -1,0 +1,31 @@
+package com.master.familytree.family.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.master.familytree.R;
+import com.master.familytree.family.model.GenealogyMember;
+import com.master.toolslibrary.glide.transformations.CropCircleTransformation;
+import com.master.toolslibrary.utils.ImageUtil;
+
+import java.util.List;
+
+public class ParentsChooseAdapter extends BaseQuickAdapter<GenealogyMember, BaseViewHolder> {
+
+    private Context mC;
+
+    public ParentsChooseAdapter(int layoutResId, @Nullable List<GenealogyMember> data, Context context) {
+        super(layoutResId, data);
+        this.mC = context;
+    }
+
+
+    @Override
+    protected void convert(BaseViewHolder helper, GenealogyMember item) {
+        helper.setText(R.id.item_remind_name, item.getName());
+        ImageUtil.loadImg(((ImageView) helper.getView(R.id.item_remind_head)), item.getPhoto() + "", new CropCircleTransformation());
+    }
+}

@@ -1,0 +1,4 @@
+package com.master.familytree.my.adapter;
+
+public class MyCollectAdapter {
+}
