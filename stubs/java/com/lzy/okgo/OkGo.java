@@ -1,6 +1,6 @@
 /*
  * Stand-in for OkGo (OkGo is not served): the global settings the app gives it, handed on
- * to okhttp3's OkHttpClient.
+ * to okhttp3's OkHttpClient, the request builders and cancelling by tag.
  */
 package com.lzy.okgo;
 
@@ -8,6 +8,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.request.DeleteRequest;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.PutRequest;
+import com.lzy.okgo.request.base.Request;
 
 import okhttp3.OkHttpClient;
 
@@ -60,5 +65,26 @@ public class OkGo {
 
     public int getRetryCount() {
         return retryCount;
+    }
+
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<>(url);
+    }
+
+    public static <T> PostRequest<T> post(String url) {
+        return new PostRequest<>(url);
+    }
+
+    public static <T> PutRequest<T> put(String url) {
+        return new PutRequest<>(url);
+    }
+
+    public static <T> DeleteRequest<T> delete(String url) {
+        return new DeleteRequest<>(url);
+    }
+
+    /** Cancels the requests made with this tag: they deliver nothing further but onFinish. */
+    public void cancelTag(Object tag) {
+        Request.cancelTag(tag);
     }
 }

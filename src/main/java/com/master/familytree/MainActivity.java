@@ -1,5 +1,6 @@
 package com.master.familytree;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioButton;
@@ -9,7 +10,12 @@ import butterknife.BindView;
 
 import com.master.familytree.base.activity.BaseFamilyBarActivity;
 import com.master.familytree.base.fragment.FamilyBaseTabFragment;
+import com.master.familytree.login.activity.CodeLoginActivity;
+import com.master.familytree.login.activity.CompletionUserInfoActivity;
+import com.master.familytree.utils.CommonParametersUtils;
+import com.master.familytree.utils.ToolsUtils;
 import com.master.toolslibrary.utils.RxUtil;
+import com.master.toolslibrary.utils.StringUtils;
 
 /**
  * 主界面：底部五个标签（首页、家族树、动态、聊天、我的）
@@ -43,6 +49,15 @@ public class MainActivity extends BaseFamilyBarActivity {
 
     @Override
     protected void init() {
+        if (!ToolsUtils.isLogin(this)) {
+            startActivity(new Intent(this, CodeLoginActivity.class));
+            finish();
+            return;
+        }
+        if (StringUtils.isEmpty(CommonParametersUtils.getUser(this).getName())) {
+            //个人资料不完整时先去完善
+            startActivity(new Intent(this, CompletionUserInfoActivity.class));
+        }
         for (RadioButton tab : new RadioButton[]{mainHome, mainTree, mainDynamic, mainChat, mainMy}) {
             RxUtil.click(tab).subscribe(o -> selectTab(tab.getId()));
         }

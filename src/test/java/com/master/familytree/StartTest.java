@@ -6,11 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
+import android.content.Context;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cookie.CookieJarImpl;
 import com.master.familytree.base.FamilyApplication;
+import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.toolslibrary.rxtools.RxTool;
 
 import org.junit.Test;
@@ -22,25 +23,19 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
 
     @Test
-    public void programStartsRunsItsStartupTasksAndOpensTheMainScreen() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof FamilyApplication);
-        assertSame(RuntimeEnvironment.getApplication(), FamilyApplication.getContext());
+    public void programStartsRunsItsStartupTasksAndOpensTheFirstScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof FamilyApplication);
+        assertSame(app, FamilyApplication.getContext());
 
-        long end = System.currentTimeMillis() + 10000;
-        while ((RxTool.getContext() == null || OkGo.getInstance().getRetryCount() != 3) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertNotNull("RxTool task ran", RxTool.getContext());
-        assertEquals("OkHttpClient task ran", 3, OkGo.getInstance().getRetryCount());
-        assertSame(RuntimeEnvironment.getApplication(), OkGo.getInstance().getContext());
+        Start.waitUntil(() -> RxTool.getContext() == app && OkGo.getInstance().getRetryCount() == 3);
         assertTrue(OkGo.getInstance().getOkHttpClient().cookieJar() instanceof CookieJarImpl);
+        assertSame(app, OkGo.getInstance().getContext());
 
-        Activity activity = Start.launch();
-        assertTrue(activity instanceof MainActivity);
-        String screen = Start.screenText(activity.getWindow().getDecorView());
-        assertTrue(screen, screen.contains("[首页] [家族树] [动态] [聊天] [我的]"));
-
-        ((MainActivity) activity).setBtoomVisibility(View.GONE);
-        assertEquals("", Start.screenText(activity.findViewById(R.id.main_bottom)));
+        assertEquals(MainActivity.class.getName(),
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
+        Activity first = Start.launch();
+        assertTrue("not logged in: the log-in screen", first instanceof CodeLoginActivity);
+        assertNotNull(first.findViewById(R.id.login_phonenumber_ed));
     }
 }

@@ -25,6 +25,8 @@ public class ChooseHttpManger {
     public final static String XML_APP_CONFIG = "app_http";
 
     private static final String MODE = "mode";
+    //本机主机（后端替身），设置后所有主机都指向它
+    private static final String LOCAL_HOST = "local_host";
     private static int deftMode = 3;//默认 生产环境模式
 
     /**
@@ -32,7 +34,10 @@ public class ChooseHttpManger {
      * @describe 根据模式选择主机
      */
     public static String choose(final int type) {
-        String host = null;
+        String host = localHost(type);
+        if (host != null) {
+            return host;
+        }
         int mode = getShareMode();
         switch (mode) {
             case 1:
@@ -63,7 +68,10 @@ public class ChooseHttpManger {
     }
 
     public static String choose(final int type, int i) {
-        String host = null;
+        String host = localHost(type);
+        if (host != null) {
+            return host;
+        }
         int mode = getShareMode();
         switch (mode) {
             case 1:
@@ -91,6 +99,20 @@ public class ChooseHttpManger {
                 host = TEST_PHP;
         }
         return host;
+    }
+
+    private static String localHost(int type) {
+        String host = getSharedPreferences().getString(LOCAL_HOST, null);
+        return host == null || type != 1 ? host : host + "/";
+    }
+
+    /**
+     * @param host 本机主机地址，如 http://127.0.0.1:8080
+     * @describe 让所有主机指向本机
+     */
+    public static void setLocalHost(String host) {
+        getSharedPreferences().edit().putString(LOCAL_HOST, host).commit();
+        setMode(getShareMode());
     }
 
     /**

@@ -12,10 +12,12 @@ import com.master.toolslibrary.utils.StringUtils;
 
 import java.util.List;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * 沉浸式状态栏界面基类：加载布局、绑定控件、设置状态栏后调用 init()
  */
-public abstract class BaseFamilyBarActivity extends BaseActivity {
+public abstract class BaseFamilyBarActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     protected ImmersionBar mImmersionBar;
     private Unbinder unbinder;
@@ -52,9 +54,11 @@ public abstract class BaseFamilyBarActivity extends BaseActivity {
         return StringUtils.getStatusBarHeightUserTitle(this);
     }
 
+    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
+    @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 

@@ -1,0 +1,82 @@
+package com.master.familytree.login.bean;
+
+/**
+ * 功能描述：登录用户信息
+ */
+public class LoginUserInfo {
+
+    private String user_id;
+    private String access_token;
+    private String rongyun_token;
+    private String name;
+    private String photo;
+    private String phone;
+    private String sex;
+    private String birthday;
+    private String id_card;
+    private String is_public;
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public String getRongyun_token() {
+        return rongyun_token;
+    }
+
+    public void setRongyun_token(String rongyun_token) {
+        this.rongyun_token = rongyun_token;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getId_card() {
+        return id_card;
+    }
+
+    public String getIs_public() {
+        return is_public;
+    }
+
+    public void setIs_public(String is_public) {
+        this.is_public = is_public;
+    }
+}

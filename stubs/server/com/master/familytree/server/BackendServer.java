@@ -1,0 +1,190 @@
+/*
+ * Stand-in for the app's backend (the real one can't be had): a small HTTP server on a
+ * loopback port, keeping its data in memory. It answers the paths of HttpPath (PHP style,
+ * at the root) and HttpPathJava (under /family-service/) that the app's screens call, in the
+ * envelope {"code":200,"msg":"…","data":…}; a wrong input gets another code and the message
+ * the app shows, a missing or stale access token gets code 100.
+ * Each area's endpoints are registered by a class of its own (LoginApi, …).
+ */
+package com.master.familytree.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class BackendServer {
+
+    /** A handler answers one path: it returns the envelope's data or throws ApiError. */
+    public interface Handler {
+        Object handle(Call call);
+    }
+
+    /** An error answer: its code and message go into the envelope. */
+    public static class ApiError extends RuntimeException {
+        final int code;
+
+        public ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** One request: its parameters (query, form and JSON body merged) and headers. */
+    public class Call {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        final HttpExchange exchange;
+
+        Call(HttpExchange exchange, String path) {
+            this.exchange = exchange;
+            this.method = exchange.getRequestMethod();
+            this.path = path;
+        }
+
+        public String param(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value.trim();
+        }
+
+        /** the user that the request's access token belongs to */
+        public Store.User user() {
+            String token = exchange.getRequestHeaders().getFirst("access-token");
+            Store.User user = store.userByToken(token == null ? params.get("access_token") : token);
+            if (user == null) {
+                throw new ApiError(100, "登录已失效，请重新登录");
+            }
+            return user;
+        }
+    }
+
+    private static BackendServer instance;
+
+    public final Store store = new Store();
+    public final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final HttpServer server;
+
+    /** The one server of this JVM, started on first use. */
+    public static synchronized BackendServer get() {
+        if (instance == null) {
+            try {
+                instance = new BackendServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return instance;
+    }
+
+    private BackendServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        LoginApi.register(this);
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Registers a handler; path is e.g. "POST /family-service/login" or "GET /getCountryList". */
+    public void on(String methodAndPath, Handler handler) {
+        handlers.put(methodAndPath, handler);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+        Call call = new Call(exchange, path);
+        Handler handler = handlers.get(call.method + " " + path);
+        if (handler == null) {
+            send(exchange, 404, "{\"code\":404,\"msg\":\"Not Found\"}");
+            return;
+        }
+        readParams(exchange, call.params);
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        try {
+            Object data;
+            synchronized (store) {
+                data = handler.handle(call);
+            }
+            envelope.put("code", 200);
+            envelope.put("msg", "成功");
+            envelope.put("data", data);
+        } catch (ApiError e) {
+            envelope.put("code", e.code);
+            envelope.put("msg", e.getMessage());
+            envelope.put("data", null);
+        }
+        send(exchange, 200, gson.toJson(envelope));
+    }
+
+    private static void readParams(HttpExchange exchange, Map<String, String> params) throws IOException {
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        if (type == null || body.isEmpty()) {
+            return;
+        }
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(body, params);
+        } else if (type.startsWith("application/json")) {
+            JsonElement json = JsonParser.parseString(body);
+            if (json.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : ((JsonObject) json).entrySet()) {
+                    params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            }
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> params) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
