@@ -4,7 +4,8 @@
  * at the root) and HttpPathJava (under /family-service/) that the app's screens call, in the
  * envelope {"code":200,"msg":"…","data":…}; a wrong input gets another code and the message
  * the app shows, a missing or stale access token gets code 100.
- * Each area's endpoints are registered by a class of its own (LoginApi, …).
+ * Each area's endpoints are registered by a class of its own (LoginApi, …); an area that keeps
+ * data of its own holds it in its class, found again with api(TheApi.class).
  */
 package com.master.familytree.server;
 
@@ -23,10 +24,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
 
@@ -45,11 +51,25 @@ public class BackendServer {
         }
     }
 
-    /** One request: its parameters (query, form and JSON body merged) and headers. */
+    /** A file sent in a multipart request. */
+    public static class Upload {
+        public final String field;
+        public final String filename;
+        public final byte[] bytes;
+
+        Upload(String field, String filename, byte[] bytes) {
+            this.field = field;
+            this.filename = filename;
+            this.bytes = bytes;
+        }
+    }
+
+    /** One request: its parameters (query, form, multipart and JSON body merged), files and headers. */
     public class Call {
         public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        public final List<Upload> files = new ArrayList<>();
         final HttpExchange exchange;
 
         Call(HttpExchange exchange, String path) {
@@ -79,6 +99,9 @@ public class BackendServer {
     public final Store store = new Store();
     public final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<Class<?>, Object> apis = new HashMap<>();
+    /** the uploaded files kept, by the path they are served at */
+    private final Map<String, byte[]> storedFiles = new HashMap<>();
     private final HttpServer server;
 
     /** The one server of this JVM, started on first use. */
@@ -105,6 +128,25 @@ public class BackendServer {
         server.start();
     }
 
+    /** An area's endpoints and data, as its class registered them with add(). */
+    public <T> T api(Class<T> type) {
+        return type.cast(apis.get(type));
+    }
+
+    void add(Object api) {
+        apis.put(api.getClass(), api);
+    }
+
+    /** Keeps an uploaded file and returns the URL it is served at. */
+    public String saveFile(Upload upload) {
+        String name = upload.filename == null || upload.filename.isEmpty() ? "file" : upload.filename.replaceAll("[^\\w.\\-]", "_");
+        String path = "/files/" + Store.newToken() + "/" + name;
+        synchronized (storedFiles) {
+            storedFiles.put(path, upload.bytes);
+        }
+        return url() + path;
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -116,13 +158,24 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+        byte[] file;
+        synchronized (storedFiles) {
+            file = storedFiles.get(path);
+        }
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         Call call = new Call(exchange, path);
         Handler handler = handlers.get(call.method + " " + path);
         if (handler == null) {
             send(exchange, 404, "{\"code\":404,\"msg\":\"Not Found\"}");
             return;
         }
-        readParams(exchange, call.params);
+        readParams(exchange, call);
         Map<String, Object> envelope = new LinkedHashMap<>();
         try {
             Object data;
@@ -140,14 +193,18 @@ public class BackendServer {
         send(exchange, 200, gson.toJson(envelope));
     }
 
-    private static void readParams(HttpExchange exchange, Map<String, String> params) throws IOException {
+    private static void readParams(HttpExchange exchange, Call call) throws IOException {
+        Map<String, String> params = call.params;
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] bytes = readAll(exchange.getRequestBody());
+        String body = new String(bytes, StandardCharsets.UTF_8);
         if (type == null || body.isEmpty()) {
             return;
         }
-        if (type.startsWith("application/x-www-form-urlencoded")) {
+        if (type.startsWith("multipart/form-data")) {
+            parseMultipart(bytes, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), call);
+        } else if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body, params);
         } else if (type.startsWith("application/json")) {
             JsonElement json = JsonParser.parseString(body);
@@ -157,6 +214,47 @@ public class BackendServer {
                 }
             }
         }
+    }
+
+    private static void parseMultipart(byte[] body, String boundary, Call call) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int partStart = start + delimiter.length + 2; // past the boundary and its CRLF
+            int next = indexOf(body, delimiter, partStart);
+            if (next < 0 || partStart >= body.length) {
+                break;
+            }
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), partStart);
+            String headers = new String(body, partStart, headerEnd - partStart, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headerEnd + 4, next - 2); // less the CRLF before the boundary
+            String field = headerValue(headers, "name");
+            String filename = headerValue(headers, "filename");
+            if (filename == null) {
+                call.params.put(field, new String(content, StandardCharsets.UTF_8));
+            } else {
+                call.files.add(new Upload(field, filename, content));
+            }
+            start = next;
+        }
+    }
+
+    private static String headerValue(String headers, String name) {
+        Matcher m = Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     private static void parseForm(String form, Map<String, String> params) throws IOException {
