@@ -49,7 +49,7 @@ class LoginApi {
                 throw new BackendServer.ApiError(400, "请填写姓名");
             }
             user.name = call.param("name");
-            user.sex = call.param("sex");
+            user.sex = "2".equals(call.param("sex")) ? 2 : 1;
             user.birthday = call.param("birthday");
             user.id_card = call.param("id_card");
             return user;

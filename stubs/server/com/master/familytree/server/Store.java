@@ -21,10 +21,10 @@ public class Store {
         public String name;
         public String photo;
         public String phone;
-        public String sex;
+        public int sex;
         public String birthday;
         public String id_card;
-        public String is_public = "1";
+        public int is_public = 1;
     }
 
     /** A dictionary entry, in the fields of the app's DictBean. */

@@ -1,6 +1,10 @@
 package com.master.toolslibrary.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -63,10 +67,10 @@ public class ImageUtil {
     }
 
     private static void load(ImageView imageView, Object model, RequestOptions options) {
-        if (imageView == null) {
+        if (imageView == null || isDestroyed(imageView.getContext())) {
             return;
         }
-        RequestBuilder<android.graphics.drawable.Drawable> builder;
+        RequestBuilder<Drawable> builder;
         Object source = normalize(model);
         if (source instanceof Integer) {
             builder = Glide.with(imageView.getContext()).load((Integer) source);
@@ -76,6 +80,16 @@ public class ImageUtil {
             builder = Glide.with(imageView.getContext()).load(source);
         }
         builder.apply(options).into(imageView);
+    }
+
+    /**
+     * 界面已关闭时不再加载（Glide 不能给已销毁的 Activity 加载图片）
+     */
+    private static boolean isDestroyed(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 
     /**

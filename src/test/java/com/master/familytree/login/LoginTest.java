@@ -143,7 +143,7 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         LoginUserInfo user = CommonParametersUtils.getUser(activity);
         assertEquals("张三", user.getName());
-        assertEquals("2", user.getSex());
+        assertEquals(2, user.getSex());
         assertEquals("1949-12-31", user.getBirthday());
         assertEquals("张三", server.store.userByToken(user.getAccess_token()).name);
         assertEquals("11010519491231002X", server.store.userByToken(user.getAccess_token()).id_card);

@@ -1,6 +1,7 @@
 package com.master.familytree.base.activity;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -10,7 +11,9 @@ import com.master.familytree.R;
 import com.master.toolslibrary.base.activity.BaseActivity;
 import com.master.toolslibrary.utils.StringUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -21,6 +24,8 @@ public abstract class BaseFamilyBarActivity extends BaseActivity implements Easy
 
     protected ImmersionBar mImmersionBar;
     private Unbinder unbinder;
+    /** 通过 requestPermissions(int, String...) 申请、还没有结果的请求码 */
+    private final Set<Integer> pendingPermissionRequests = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +57,26 @@ public abstract class BaseFamilyBarActivity extends BaseActivity implements Easy
 
     protected int getStatusBarHeightUserTitle() {
         return StringUtils.getStatusBarHeightUserTitle(this);
+    }
+
+    /**
+     * 申请运行时权限：已有权限时直接回调 onPermissionsGranted；否则弹出系统申请框，
+     * 用户选择后回调 onPermissionsGranted / onPermissionsDenied
+     */
+    protected void requestPermissions(int requestCode, String... perms) {
+        if (!EasyPermissions.hasPermissions(this, perms)) {
+            pendingPermissionRequests.add(requestCode);
+        }
+        EasyPermissions.requestPermissions(this, "需要获取相关权限", requestCode, perms);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 只转交本类申请的权限结果，界面自己用 EasyPermissions 申请的由界面自己处理
+        if (pendingPermissionRequests.remove(requestCode)) {
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        }
     }
 
     @Override

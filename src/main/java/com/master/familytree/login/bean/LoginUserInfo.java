@@ -11,10 +11,10 @@ public class LoginUserInfo {
     private String name;
     private String photo;
     private String phone;
-    private String sex;
+    private int sex;
     private String birthday;
     private String id_card;
-    private String is_public;
+    private int is_public;
 
     public String getUser_id() {
         return user_id;
@@ -22,6 +22,13 @@ public class LoginUserInfo {
 
     public void setUser_id(String user_id) {
         this.user_id = user_id;
+    }
+
+    /**
+     * 用数字 id 设置用户 id（如活动参与人）
+     */
+    public void setUser_id(int user_id) {
+        this.user_id = String.valueOf(user_id);
     }
 
     public String getAccess_token() {
@@ -60,7 +67,7 @@ public class LoginUserInfo {
         return phone;
     }
 
-    public String getSex() {
+    public int getSex() {
         return sex;
     }
 
@@ -72,11 +79,11 @@ public class LoginUserInfo {
         return id_card;
     }
 
-    public String getIs_public() {
+    public int getIs_public() {
         return is_public;
     }
 
-    public void setIs_public(String is_public) {
+    public void setIs_public(int is_public) {
         this.is_public = is_public;
     }
 }
