@@ -125,6 +125,7 @@ public class BackendServer {
             return thread;
         }));
         LoginApi.register(this);
+        add(new HomeApi(this));
         server.start();
     }
 
@@ -145,6 +146,13 @@ public class BackendServer {
             storedFiles.put(path, upload.bytes);
         }
         return url() + path;
+    }
+
+    /** Serves a kept file's bytes also at another path of this server (e.g. an id-based download path). */
+    public void serveAt(String path, byte[] bytes) {
+        synchronized (storedFiles) {
+            storedFiles.put(path.replaceAll("/{2,}", "/"), bytes);
+        }
     }
 
     public String url() {

@@ -1,0 +1,287 @@
+package com.master.familytree.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.DragEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.master.familytree.MainActivity;
+import com.master.familytree.R;
+import com.master.familytree.Start;
+import com.master.familytree.home.activity.AddEventActivity;
+import com.master.familytree.home.activity.EditorEventActivity;
+import com.master.familytree.home.activity.EventActivity;
+import com.master.familytree.home.activity.EventDetailsActivity;
+import com.master.familytree.home.activity.ShowEventActivity;
+import com.master.familytree.login.activity.CodeLoginActivity;
+import com.master.familytree.media.ui.MediaSelectActivity;
+import com.master.familytree.media.ui.VideoPlayActivity;
+import com.master.familytree.server.BackendServer;
+import com.master.familytree.server.HomeApi;
+import com.master.familytree.trunk.relatives.tree.data.InlawsData;
+import com.master.familytree.utils.CommonParametersUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The family events ("那些事儿"): listing, adding with pictures and videos picked from the device,
+ * editing, the full-size pictures. Until the home tab joins, EventActivity is opened with the
+ * intent HomeFragment builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EventTest {
+
+    private BackendServer server;
+    private HomeApi home;
+
+    /** The device's media store: the files a test puts on the device, as MediaStore lists them. */
+    public static class DeviceMedia extends ContentProvider {
+        static final List<File> FILES = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (File file : FILES) {
+                boolean video = file.getName().endsWith(".mp4");
+                cursor.addRow(new Object[]{file.getAbsolutePath(), file.getName(), video ? "video/mp4" : "image/png", video ? 3000L : 0L});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        server = Start.backend();
+        home = server.api(HomeApi.class);
+        DeviceMedia.FILES.clear();
+        Robolectric.buildContentProvider(DeviceMedia.class).create(MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    // ---- helpers ----
+
+    /** Logs a new user in through the log-in screen and makes him a member of the family. */
+    private Activity newUser(String familyId, String familyName) {
+        CodeLoginActivity login = (CodeLoginActivity) Start.launch();
+        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
+        ((EditText) login.findViewById(R.id.login_phonenumber_ed)).setText(phone);
+        login.findViewById(R.id.getSms).performClick();
+        Start.waitUntil(() -> server.store.smsCodes.containsKey("86 " + phone));
+        ((EditText) login.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
+        login.findViewById(R.id.loginpassword_login_bt).performClick();
+        Start.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity main = Start.next(login);
+        assertTrue(main instanceof MainActivity);
+        String uid = CommonParametersUtils.getUid(main);
+        home.addMember(familyId, familyName, uid);
+        InlawsData family = new InlawsData();
+        family.setFamily_id(Integer.parseInt(familyId));
+        family.setFamily_name(familyName);
+        CommonParametersUtils.setFamilys(main, Arrays.asList(family));
+        return main;
+    }
+
+    /** The events list, opened as the home tab's "那些事儿" entry opens it. */
+    private EventActivity openEvents(Activity from) {
+        EventActivity events = (EventActivity) Start.open(new Intent(from, EventActivity.class));
+        Start.waitUntil(() -> !((com.aspsine.swipetoloadlayout.SwipeToLoadLayout) events.findViewById(R.id.swipeToLoadLayout)).isRefreshing()
+                && shadowOf(events).getLastRequestedPermission() == null);
+        return events;
+    }
+
+    private static RecyclerView list(EventActivity events) {
+        return events.findViewById(R.id.swipe_target);
+    }
+
+    private static void waitForList(EventActivity events, int count) {
+        Start.waitUntil(() -> {
+            RecyclerView list = list(events);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getAdapter().getItemCount() == count;
+        });
+    }
+
+    private static File deviceFile(String name, byte[] bytes) throws IOException {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        DeviceMedia.FILES.add(file);
+        return file;
+    }
+
+    /** A small real PNG picture. */
+    private static File picture(String name) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        return deviceFile(name, out.toByteArray());
+    }
+
+    /** Taps the grid's add cell, ticks the named files in the picker and hands its result back. */
+    private void pickMedia(Activity screen, String... names) {
+        GridView grid = screen.findViewById(R.id.add_event_grid);
+        View add = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
+        add.findViewById(R.id.image).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        MediaSelectActivity picker = (MediaSelectActivity) Start.open(request);
+        RecyclerView media = picker.findViewById(R.id.media_recycler);
+        Start.waitUntil(() -> media.getAdapter().getItemCount() == DeviceMedia.FILES.size() + 1);
+        media.measure(0, 0);
+        media.layout(0, 0, 1080, 4000);
+        for (String name : names) {
+            int position = 1 + DeviceMedia.FILES.indexOf(new File(DeviceMedia.FILES.get(0).getParent(), name));
+            media.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        picker.findViewById(R.id.base_title_right).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    private static void clickDialogButton(int which) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(which).performClick();
+    }
+
+    private static void pickInDialog(int... values) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<NumberPicker> pickers = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), pickers);
+        for (int i = 0; i < values.length; i++) {
+            pickers.get(i).setValue(values[i]);
+        }
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void collect(View view, List<NumberPicker> pickers) {
+        if (view instanceof NumberPicker) {
+            pickers.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), pickers);
+            }
+        }
+    }
+
+    /** Adds an event through the add screen: its family, name, text, date and picked files. */
+    private void addEvent(EventActivity events, String title, String content, String... files) {
+        events.findViewById(R.id.base_title_right).performClick();
+        AddEventActivity add = (AddEventActivity) Start.next(events);
+        add.findViewById(R.id.treeName).performClick();
+        pickInDialog(0);
+        ((EditText) add.findViewById(R.id.personal_name_ed)).setText(title);
+        ((EditText) add.findViewById(R.id.add_event_details)).setText(content);
+        add.findViewById(R.id.toChooseTime).performClick();
+        pickInDialog(2019, 10, 1);
+        if (files.length > 0) {
+            pickMedia(add, files);
+        }
+        int before = home.events.size();
+        add.findViewById(R.id.base_title_right).performClick();
+        Start.waitUntil(() -> home.events.size() == before + 1 && add.isFinishing());
+    }
+
+    private static HomeApi.Event last(HomeApi home) {
+        HomeApi.Event last = null;
+        for (HomeApi.Event event : home.events.values()) {
+            last = event;
+        }
+        return last;
+    }
+
+    // ---- the jobs ----
+
+    @Test
+    public void anEventIsAddedWithItsTextDateAndPicturesAndVideosPickedFromTheDevice() throws IOException {
+        EventActivity events = openEvents(newUser("71", "张氏家族"));
+        waitForList(events, 0);
+        assertEquals(View.VISIBLE, events.findViewById(R.id.empty).getVisibility());
+        picture("a.png");
+        deviceFile("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        picture("b.png");
+
+        addEvent(events, "老宅翻修", "全家一起动手", "a.png", "clip.mp4");
+
+        HomeApi.Event event = last(home);
+        assertEquals("老宅翻修", event.title);
+        assertEquals("全家一起动手", event.content);
+        assertEquals("2019-10-01", event.time);
+        assertEquals("71", event.familyId);
+        assertEquals("张氏家族", event.familyName);
+        assertEquals(2, event.eventImgList.size());
+        assertEquals("image/jpeg", event.eventImgList.get(0).fileType);
+        assertEquals("video/mp4", event.eventImgList.get(1).fileType);
+        waitForList(events, 1);
+        assertTrue(Start.screenText(list(events)).contains("[老宅翻修] [2019-10-01 | 张氏家族] [全家一起动手] [2张]"));
+        assertEquals(View.GONE, events.findViewById(R.id.empty).getVisibility());
+    }
+}
