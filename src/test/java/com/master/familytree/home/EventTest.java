@@ -36,6 +36,7 @@ import com.master.familytree.home.activity.EditorEventActivity;
 import com.master.familytree.home.activity.EventActivity;
 import com.master.familytree.home.activity.EventDetailsActivity;
 import com.master.familytree.home.activity.ShowEventActivity;
+import com.master.familytree.http.HttpPathJava;
 import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.media.ui.MediaSelectActivity;
 import com.master.familytree.media.ui.VideoPlayActivity;
@@ -129,6 +130,7 @@ public class EventTest {
 
     /** Logs a new user in through the log-in screen and makes him a member of the family. */
     private Activity newUser(String familyId, String familyName) {
+        CommonParametersUtils.setUser(RuntimeEnvironment.getApplication(), null);
         CodeLoginActivity login = (CodeLoginActivity) Start.launch();
         String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
         ((EditText) login.findViewById(R.id.login_phonenumber_ed)).setText(phone);
@@ -283,5 +285,175 @@ public class EventTest {
         waitForList(events, 1);
         assertTrue(Start.screenText(list(events)).contains("[老宅翻修] [2019-10-01 | 张氏家族] [全家一起动手] [2张]"));
         assertEquals(View.GONE, events.findViewById(R.id.empty).getVisibility());
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Opens the first event of the list: its details screen. */
+    private static EventDetailsActivity openFirst(EventActivity events) {
+        click(list(events), 0);
+        return (EventDetailsActivity) Start.next(events);
+    }
+
+    @Test
+    public void theFamilysEventsAreListedNewestFirstSearchedAndOneOpens() throws IOException {
+        picture("a.png");
+        EventActivity mine = openEvents(newUser("72", "李氏家族"));
+        addEvent(mine, "春节团聚", "三代同堂", "a.png");
+        addEvent(mine, "祖屋落成", "", "a.png");
+        addEvent(openEvents(newUser("73", "王氏家族")), "王家喜事", "", "a.png");
+
+        EventActivity events = openEvents(newUser("72", "李氏家族"));
+        waitForList(events, 2);
+        String shown = Start.screenText(list(events));
+        assertTrue(shown, shown.indexOf("[祖屋落成]") >= 0 && shown.indexOf("[祖屋落成]") < shown.indexOf("[春节团聚]"));
+        assertFalse("another family's events are not listed", shown.contains("王家喜事"));
+
+        ((EditText) events.findViewById(R.id.search)).setText("团聚");
+        waitForList(events, 1);
+        EventDetailsActivity details = openFirst(events);
+        String text = Start.screenText(details.getWindow().getDecorView());
+        assertTrue(text, text.contains("[记事详情] [春节团聚] [2019-10-01 | 李氏家族] [三代同堂]"));
+        assertFalse("only the author edits", text.contains("[编辑]"));
+        assertEquals(View.GONE, details.findViewById(R.id.event_details_delete).getVisibility());
+        assertEquals(1, ((RecyclerView) details.findViewById(R.id.event_details_images)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPictureIsSeenFullSizeAVideoPlaysAndThePictureBecomesTheCover() throws IOException {
+        picture("a.png");
+        deviceFile("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        EventActivity events = openEvents(newUser("74", "赵氏家族"));
+        addEvent(events, "毕业典礼", "", "clip.mp4", "a.png");
+        HomeApi.Event event = last(home);
+        waitForList(events, 1);
+        EventDetailsActivity details = openFirst(events);
+        click(details.findViewById(R.id.event_details_images), 1);
+        ShowEventActivity show = (ShowEventActivity) Start.next(details);
+        ViewPager pager = show.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("the tapped picture is shown", 1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, show.findViewById(R.id.cover).getVisibility());
+
+        show.findViewById(R.id.cover).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        Start.waitUntil(() -> event.eventImgList.get(1).id.equals(event.coverImg));
+
+        pager.setCurrentItem(0);
+        assertEquals("a video is not a cover", View.GONE, show.findViewById(R.id.cover).getVisibility());
+        assertEquals(View.VISIBLE, show.findViewById(R.id.video_play_button).getVisibility());
+        pager.getChildAt(0).performClick();
+        Intent play = shadowOf(show).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(HttpPathJava.PLAY_EVENT_BASEHOST + event.eventImgList.get(0).id, play.getStringExtra("url"));
+        assertEquals("the video is served at its play address", 12, download(play.getStringExtra("url")).length);
+    }
+
+    private static byte[] download(String url) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** Drops the dragged picture at position from onto the grid cell at position to. */
+    private static void drag(GridView grid, int from, int to) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        View cell = grid.getChildAt(to).findViewById(R.id.image);
+        DragEvent drop = ReflectionHelpers.callStaticMethod(DragEvent.class, "obtain");
+        ReflectionHelpers.setField(drop, "mAction", DragEvent.ACTION_DROP);
+        ReflectionHelpers.setField(drop, "mLocalState", from);
+        cell.dispatchDragEvent(drop);
+    }
+
+    @Test
+    public void theAuthorEditsTheTextRemovesAddsAndReordersThePictures() throws IOException {
+        picture("a.png");
+        picture("b.png");
+        picture("c.png");
+        EventActivity events = openEvents(newUser("75", "钱氏家族"));
+        addEvent(events, "家谱修订", "初稿", "a.png", "b.png", "c.png");
+        HomeApi.Event event = last(home);
+        String second = event.eventImgList.get(1).id;
+        String third = event.eventImgList.get(2).id;
+        waitForList(events, 1);
+        EventDetailsActivity details = openFirst(events);
+        assertTrue(Start.screenText(details.findViewById(R.id.base_title_right)).contains("[编辑]"));
+        details.findViewById(R.id.base_title_right).performClick();
+        EditorEventActivity editor = (EditorEventActivity) Start.next(details);
+        assertEquals("家谱修订", ((EditText) editor.findViewById(R.id.personal_name_ed)).getText().toString());
+        assertEquals("2019-10-01", ((EditText) editor.findViewById(R.id.add_event_time)).getText().toString());
+
+        ((EditText) editor.findViewById(R.id.personal_name_ed)).setText("家谱修订完成");
+        ((EditText) editor.findViewById(R.id.add_event_details)).setText("定稿");
+        GridView grid = editor.findViewById(R.id.add_event_grid);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.deleteImage).performClick();
+        assertEquals("two pictures and the add cell", 3, grid.getAdapter().getCount());
+        drag(grid, 1, 0);
+        pickMedia(editor, "a.png");
+        assertEquals(4, grid.getAdapter().getCount());
+
+        editor.findViewById(R.id.base_title_right).performClick();
+        Start.waitUntil(() -> editor.isFinishing());
+        assertEquals("家谱修订完成", event.title);
+        assertEquals("定稿", event.content);
+        assertEquals(3, event.eventImgList.size());
+        assertEquals(third, event.eventImgList.get(0).id);
+        assertEquals(second, event.eventImgList.get(1).id);
+        assertFalse(Arrays.asList(second, third).contains(event.eventImgList.get(2).id));
+        Start.waitUntil(() -> Start.screenText(details.getWindow().getDecorView()).contains("[家谱修订完成]"));
+        assertEquals(3, ((RecyclerView) details.findViewById(R.id.event_details_images)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEventNeedsANameAndAFamilyAndOnlyItsAuthorDeletesItsPicturesAndIt() throws IOException {
+        picture("a.png");
+        picture("b.png");
+        EventActivity events = openEvents(newUser("76", "孙氏家族"));
+        int before = home.events.size();
+        events.findViewById(R.id.base_title_right).performClick();
+        AddEventActivity add = (AddEventActivity) Start.next(events);
+        add.findViewById(R.id.base_title_right).performClick();
+        assertEquals("请输入事件名称！", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.personal_name_ed)).setText("无家族");
+        add.findViewById(R.id.base_title_right).performClick();
+        assertEquals("请输选择家族！", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, home.events.size());
+
+        addEvent(events, "留给族人", "", "a.png");
+        addEvent(events, "清明祭祖", "", "a.png", "b.png");
+        HomeApi.Event event = last(home);
+        waitForList(events, 2);
+        EventDetailsActivity details = openFirst(events);
+        click(details.findViewById(R.id.event_details_images), 0);
+        ShowEventActivity show = (ShowEventActivity) Start.next(details);
+        show.findViewById(R.id.deleteImage).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        Start.waitUntil(() -> event.eventImgList.size() == 1);
+        assertEquals(1, ((ViewPager) show.findViewById(R.id.viewPager)).getAdapter().getCount());
+        Start.waitUntil(() -> ((RecyclerView) details.findViewById(R.id.event_details_images)).getAdapter().getItemCount() == 1);
+
+        details.findViewById(R.id.event_details_delete).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        Start.waitUntil(() -> !home.events.containsKey(event.id) && details.isFinishing());
+        waitForList(events, 1);
+
+        EventActivity other = openEvents(newUser("76", "孙氏家族"));
+        waitForList(other, 1);
+        EventDetailsActivity seen = openFirst(other);
+        assertFalse(Start.screenText(seen.getWindow().getDecorView()).contains("[编辑]"));
+        click(seen.findViewById(R.id.event_details_images), 0);
+        ShowEventActivity notMine = (ShowEventActivity) Start.next(seen);
+        assertEquals(View.GONE, notMine.findViewById(R.id.deleteImage).getVisibility());
+        assertEquals(View.GONE, notMine.findViewById(R.id.edit).getVisibility());
     }
 }
