@@ -10,6 +10,7 @@ import butterknife.BindView;
 
 import com.master.familytree.base.activity.BaseFamilyBarActivity;
 import com.master.familytree.base.fragment.FamilyBaseTabFragment;
+import com.master.familytree.family.FamilyTreeFragment;
 import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.login.activity.CompletionUserInfoActivity;
 import com.master.familytree.utils.CommonParametersUtils;
@@ -97,6 +98,9 @@ public class MainActivity extends BaseFamilyBarActivity {
      * 各标签的页面，由各自的模块接入
      */
     private Fragment createTab(int tabId) {
+        if (tabId == R.id.main_tree) {
+            return FamilyTreeFragment.newInstance();
+        }
         return null;
     }
 

@@ -86,6 +86,7 @@ public class FamilyTreeFragment extends FamilyBaseFragment {
             fragmentBasicTitle.setText("" + families.get(0).getFamily_name());
         }
         rxBusReceive();
+        getData();
     }
 
     @Override

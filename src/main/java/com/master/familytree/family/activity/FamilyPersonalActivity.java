@@ -141,6 +141,8 @@ public class FamilyPersonalActivity extends BaseFamilyTitleActivity implements S
     @Override
     protected void onClickTitleRight() {
 
+        name = personalNameEd.getText().toString().trim();
+        idNumber = personalIDcardEd.getText().toString().trim();
         if (imagePath.size() > 0) {
             ToolsUtils.compressorImage(this, imagePath, new OnPictureCompressorListener() {
                 @Override

@@ -26,6 +26,7 @@ import com.master.familytree.family.view.OnFamilySelectListener;
 import com.master.familytree.http.FamilyResponse;
 import com.master.familytree.http.HttpPath;
 import com.master.familytree.http.callback.FamilyHttpCallback;
+import com.master.familytree.utils.CommonParametersUtils;
 import com.master.familytree.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class FamilyTreeActivity extends BaseActivity {
         btnEnlarge.setOnClickListener(click);
         btnShrinkDown.setOnClickListener(click);
 
-        final FamilyBeanList bean = mDatabase.getFamilyTreeById(MY_ID);
+        final FamilyBeanList bean = mDatabase.getFamilyTreeById(CommonParametersUtils.getUid(this));
         if (bean != null) ftvTree.setFamilyMember(bean);
         ftvTree.setOnFamilySelectListener(familySelect);
     }
