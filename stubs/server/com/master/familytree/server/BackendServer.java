@@ -126,6 +126,7 @@ public class BackendServer {
         }));
         LoginApi.register(this);
         add(new HomeApi(this));
+        add(new FamilyTreeApi(this));
         server.start();
     }
 
