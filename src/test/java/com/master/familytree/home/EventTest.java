@@ -439,7 +439,7 @@ public class EventTest {
         show.findViewById(R.id.deleteImage).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         Start.waitUntil(() -> event.eventImgList.size() == 1);
-        assertEquals(1, ((ViewPager) show.findViewById(R.id.viewPager)).getAdapter().getCount());
+        Start.waitUntil(() -> ((ViewPager) show.findViewById(R.id.viewPager)).getAdapter().getCount() == 1);
         Start.waitUntil(() -> ((RecyclerView) details.findViewById(R.id.event_details_images)).getAdapter().getItemCount() == 1);
 
         details.findViewById(R.id.event_details_delete).performClick();
