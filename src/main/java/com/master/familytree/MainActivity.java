@@ -12,6 +12,7 @@ import com.master.familytree.base.activity.BaseFamilyBarActivity;
 import com.master.familytree.base.fragment.FamilyBaseTabFragment;
 import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.login.activity.CompletionUserInfoActivity;
+import com.master.familytree.trunk.relatives.chat.HomeChatFragment;
 import com.master.familytree.utils.CommonParametersUtils;
 import com.master.familytree.utils.ToolsUtils;
 import com.master.toolslibrary.utils.RxUtil;
@@ -97,6 +98,9 @@ public class MainActivity extends BaseFamilyBarActivity {
      * 各标签的页面，由各自的模块接入
      */
     private Fragment createTab(int tabId) {
+        if (tabId == R.id.main_chat) {
+            return HomeChatFragment.newInstance();
+        }
         return null;
     }
 

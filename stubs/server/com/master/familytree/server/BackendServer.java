@@ -125,6 +125,7 @@ public class BackendServer {
             return thread;
         }));
         LoginApi.register(this);
+        add(new ChatApi(this));
         server.start();
     }
 

@@ -86,6 +86,7 @@ public class FriendListFragment extends FamilyBaseFragment {
                         groupData.addAll(group.getMember_list());
                     }
                     removeDuplicateWithOrder(groupData);
+                    Member.groupByInitial(groupData);
                     empty.setVisibility(View.GONE);
                     friendListAdapter.setData(groupData);
                 } catch (RuntimeException e) {
