@@ -13,6 +13,7 @@ import com.master.familytree.base.fragment.FamilyBaseTabFragment;
 import com.master.familytree.family.FamilyTreeFragment;
 import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.login.activity.CompletionUserInfoActivity;
+import com.master.familytree.trunk.relatives.chat.HomeChatFragment;
 import com.master.familytree.utils.CommonParametersUtils;
 import com.master.familytree.utils.ToolsUtils;
 import com.master.toolslibrary.utils.RxUtil;
@@ -100,6 +101,9 @@ public class MainActivity extends BaseFamilyBarActivity {
     private Fragment createTab(int tabId) {
         if (tabId == R.id.main_tree) {
             return FamilyTreeFragment.newInstance();
+        }
+        if (tabId == R.id.main_chat) {
+            return HomeChatFragment.newInstance();
         }
         return null;
     }

@@ -127,6 +127,7 @@ public class BackendServer {
         LoginApi.register(this);
         add(new HomeApi(this));
         add(new FamilyTreeApi(this));
+        add(new ChatApi(this));
         server.start();
     }
 
