@@ -125,6 +125,9 @@ public class BackendServer {
             return thread;
         }));
         LoginApi.register(this);
+        add(new RemindApi(this));
+        add(new DepartedApi(this));
+        add(new NewsApi(this));
         server.start();
     }
 

@@ -9,6 +9,7 @@ import com.master.familytree.base.activity.BaseFamilyTitleActivity;
 public class DevelopmentActivity extends BaseFamilyTitleActivity {
   private int type;
   @Override protected void initTitle() {
+    type=this.getIntent().getExtras().getInt("type");
     switch (type){
       case 1:setTitleMiddle("姓名测试");
         break;

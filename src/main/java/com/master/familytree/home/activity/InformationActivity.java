@@ -84,6 +84,8 @@ public class InformationActivity extends BaseFamilyTitleActivity {
     @Override
     protected void init() {
         setViewPagerTitle();
+        informationVp.setAdapter(tagAdapter);
+        informationTab.setupWithViewPager(informationVp);
     }
 
     @Override

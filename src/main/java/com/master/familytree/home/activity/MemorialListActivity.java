@@ -63,6 +63,7 @@ public class MemorialListActivity extends BaseFamilyTitleActivity implements OnR
     protected void initTitle() {
         setTitleLeftBack();
         setTitleMiddleBold("追思");
+        setTitleRight("添加", 15, getResources().getColor(R.color.textBlack));
     }
 
     @Override

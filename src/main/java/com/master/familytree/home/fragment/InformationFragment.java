@@ -59,7 +59,7 @@ public class InformationFragment extends FamilyBaseFragment {
 
     private void getData() {
         Map<String, String> map = new HashMap<>();
-        map.put("type", "1");
+        map.put("type", getArguments().getString("indent_state", "1"));
         map.put("strip", "5");
         map.put("page", "3");
         OkGo.<FamilyResponse<List<InformationBean>>>post(HttpPath.INFORMATION_LIST)

@@ -1,0 +1,117 @@
+package com.master.familytree.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.master.familytree.MainActivity;
+import com.master.familytree.R;
+import com.master.familytree.Start;
+import com.master.familytree.login.activity.CodeLoginActivity;
+import com.master.familytree.server.BackendServer;
+import com.master.familytree.server.RemindApi;
+import com.master.familytree.server.Store;
+import com.master.familytree.utils.CommonParametersUtils;
+
+import java.util.Random;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Helpers of the home-area tests: log a new user in through the real screens, give them a family
+ * on the backend stand-in, open what an activity started, click dialog buttons.
+ */
+final class HomeSupport {
+
+    private HomeSupport() {
+    }
+
+    static BackendServer server() {
+        return Start.backend();
+    }
+
+    /** Logs a new user with this name in from the program's start (logging out whoever was in); returns the backend's user. */
+    static Store.User logIn(String name) {
+        BackendServer server = server();
+        CommonParametersUtils.setUser(RuntimeEnvironment.getApplication(), null);
+        CodeLoginActivity login = (CodeLoginActivity) Start.launch();
+        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
+        ((EditText) login.findViewById(R.id.login_phonenumber_ed)).setText(phone);
+        login.findViewById(R.id.getSms).performClick();
+        Start.waitUntil(() -> server.store.smsCodes.containsKey("86 " + phone));
+        ((EditText) login.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
+        login.findViewById(R.id.loginpassword_login_bt).performClick();
+        Start.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        if (!(Start.next(login) instanceof MainActivity)) {
+            throw new AssertionError("not on the main screen");
+        }
+        Store.User user = server.store.usersByPhone.get(phone);
+        user.name = name;
+        return user;
+    }
+
+    /** A family on the stand-in with the user bound as its first member and other members. */
+    static RemindApi.Family family(Store.User user, String name, String... members) {
+        RemindApi api = server().api(RemindApi.class);
+        RemindApi.Family family = api.addFamily(name, user);
+        for (String member : members) {
+            api.addMember(family, member, null);
+        }
+        return family;
+    }
+
+    /** Clicks the title bar's right part (新建、完成、添加…). */
+    static void clickTitleRight(Activity activity) {
+        activity.findViewById(R.id.base_title_right).performClick();
+    }
+
+    /** Clicks the view showing this text, or the nearest clickable view holding it (a list row). */
+    static void click(View root, String text) {
+        View view = Start.viewWithText(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text + ": " + Start.screenText(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Start.idle();
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void waitForToast(String text) {
+        Start.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens the activity that this one started for a result; give its result back with returnResult. */
+    static Activity openForResult(Activity activity) {
+        Intent intent = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        return Start.open(intent);
+    }
+
+    static void returnResult(Activity from, Activity to) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(started.intent, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+    }
+
+    static String text(Activity activity) {
+        return Start.screenText(activity.getWindow().getDecorView());
+    }
+
+    static void sleepForClick() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
