@@ -502,25 +502,31 @@ public class RemindApi {
      * The next time the reminder falls on, from today on: the start itself when it does not repeat (it is
      * then expired once past), else the first repetition from today (lunar ones by the lunar calendar).
      */
-    static long nextTime(Schedule schedule) {
+    public static long nextTime(Schedule schedule) {
         long start = solarStart(schedule);
         long today = startOfToday();
         String repeat = schedule.repeat == null ? "0" : schedule.repeat;
-        if (repeat.startsWith("0") || start >= today) {
+        if (repeat.startsWith("0")) {
             return start;
         }
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(start);
         if (repeat.startsWith("w")) {
-            Calendar now = Calendar.getInstance();
-            c.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-            for (int i = 0; i < 8; i++) {
+            // 从开始那天（已过则从今天）起，第一个选中的星期几
+            if (start < today) {
+                Calendar now = Calendar.getInstance();
+                c.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+            }
+            for (int i = 0; i < 7; i++) {
                 int week = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1; // 1 周一 … 7 周日
                 if (repeat.indexOf((char) ('0' + week)) > 0) {
                     return c.getTimeInMillis();
                 }
                 c.add(Calendar.DAY_OF_MONTH, 1);
             }
+            return start;
+        }
+        if (start >= today) {
             return start;
         }
         if (schedule.timeType == 2 && repeat.startsWith("y")) {

@@ -38,10 +38,14 @@ final class HomeSupport {
 
     /** Logs a new user with this name in from the program's start (logging out whoever was in); returns the backend's user. */
     static Store.User logIn(String name) {
+        return logIn(name, "139" + String.format("%08d", new Random().nextInt(100000000)));
+    }
+
+    /** Logs the user of this phone in (a new one when the phone is new). */
+    static Store.User logIn(String name, String phone) {
         BackendServer server = server();
         CommonParametersUtils.setUser(RuntimeEnvironment.getApplication(), null);
         CodeLoginActivity login = (CodeLoginActivity) Start.launch();
-        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
         ((EditText) login.findViewById(R.id.login_phonenumber_ed)).setText(phone);
         login.findViewById(R.id.getSms).performClick();
         Start.waitUntil(() -> server.store.smsCodes.containsKey("86 " + phone));

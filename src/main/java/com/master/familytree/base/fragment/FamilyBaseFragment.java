@@ -1,5 +1,6 @@
 package com.master.familytree.base.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import butterknife.Unbinder;
 public abstract class FamilyBaseFragment extends Fragment {
 
     protected View rootView;
+    protected Context mContext;
     private Unbinder unbinder;
     private boolean firstVisible = true;
 
@@ -27,6 +29,12 @@ public abstract class FamilyBaseFragment extends Fragment {
     protected abstract void onFirstVisibility();
 
     protected abstract void onVisibility();
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
 
     @Nullable
     @Override
