@@ -12,8 +12,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,6 +39,7 @@ import com.master.familytree.server.Store;
 import com.master.familytree.widget.chinesecalendar.ChineseCalendar;
 import com.master.familytree.widget.chinesecalendar.GregorianLunarCalendarView;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -235,5 +240,33 @@ public class RemindTest {
         RemindMainActivity after = openHome();
         Start.waitUntil(() -> text(after).contains("[周末爬山]"));
         assertFalse(text(after).contains("待确认"));
+    }
+
+    @Test
+    public void theKindsAreShownInTheUsersOrderAndADragReordersThem() {
+        Store.User user = HomeSupport.logIn("吴十");
+        RemindMainActivity home = openHome();
+        assertTrue("the default order: schedules, birthdays, memorial days",
+                text(home).matches(".*\\[日程\\].*\\[生日\\].*\\[纪念日\\].*"));
+
+        RecyclerView list = home.findViewById(R.id.remindMainList);
+        View first = list.getChildAt(0);
+        View second = list.getChildAt(1);
+        float x = first.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        first.findViewById(R.id.toRemind).performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the lifted item is laid out again
+        float down = second.getBottom() - first.getBottom() + 1;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + 1, 0)); // the list takes the touch over
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + down, 0));
+        Start.idle();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + down, 0));
+        RemindApi api = Start.backend().api(RemindApi.class);
+        Start.waitUntil(() -> "132".equals(api.typeOrders.get(user.user_id)));
+
+        RemindMainActivity again = openHome();
+        Start.waitUntil(() -> text(again).matches(".*\\[生日\\].*\\[日程\\].*\\[纪念日\\].*"));
     }
 }
