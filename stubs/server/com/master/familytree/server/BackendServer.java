@@ -128,6 +128,9 @@ public class BackendServer {
         add(new HomeApi(this));
         add(new FamilyTreeApi(this));
         add(new ChatApi(this));
+        add(new RemindApi(this));
+        add(new DepartedApi(this));
+        add(new NewsApi(this));
         server.start();
     }
 
