@@ -80,18 +80,22 @@ public class NewsApi {
             }
             return list;
         });
-        // 资讯：type 标签，strip 每页条数，page 页码
+        // 资讯：type 标签，strip 每页条数，page 页数。资讯页不翻页，一次要 page 页（app 发 strip=5、page=3）：
+        // 答该标签最新的 strip × page 篇
         server.on("POST /findinformacton", call -> {
-            int type = parseInt(call.param("type"), 1);
+            int type = parseInt(call.param("type"), 0);
+            if (type < 1) {
+                throw new BackendServer.ApiError(400, "资讯标签不存在");
+            }
             int strip = Math.max(1, parseInt(call.param("strip"), PAGE_SIZE));
             int page = Math.max(1, parseInt(call.param("page"), 1));
             List<Article> list = new ArrayList<>();
             for (Article article : articles) {
-                if (article.information && article.types == type) {
+                if (article.information && article.types == type && list.size() < strip * page) {
                     list.add(article);
                 }
             }
-            return list.subList(Math.min(list.size(), (page - 1) * strip), Math.min(list.size(), page * strip));
+            return list;
         });
     }
 

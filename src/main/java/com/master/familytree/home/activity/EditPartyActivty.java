@@ -126,6 +126,7 @@ public class EditPartyActivty extends BaseFamilyTitleActivity
       }
     }
 
+    chineseCalendarType = bean.getTimeType() == 2 ? 2 : 1;
     addPartyTime.setText(bean.getContent() + "");
     if (!TextUtils.isEmpty(bean.getSend_time())) {
       remindTime = Long.parseLong(bean.getSend_time() + "000");
