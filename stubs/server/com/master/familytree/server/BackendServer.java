@@ -125,6 +125,7 @@ public class BackendServer {
             return thread;
         }));
         LoginApi.register(this);
+        add(new PedigreeApi(this));
         server.start();
     }
 
@@ -145,6 +146,17 @@ public class BackendServer {
             storedFiles.put(path, upload.bytes);
         }
         return url() + path;
+    }
+
+    /** Serves a kept file at a fixed path too (an area's own download URL); null bytes stop serving it. */
+    public void serveFileAt(String path, byte[] bytes) {
+        synchronized (storedFiles) {
+            if (bytes == null) {
+                storedFiles.remove(path);
+            } else {
+                storedFiles.put(path, bytes);
+            }
+        }
     }
 
     public String url() {
