@@ -1,8 +1,7 @@
 /*
- * Stand-in for bm-x's PhotoView (com.bm.library.PhotoView, a zooming ImageView; not served).
- * Kept: the ImageView and enable(); once enabled, a double tap zooms the picture to twice its
- * size and back, two fingers pinch-zoom it (1x to 4x), one finger moves the zoomed picture, and a
- * single tap and a long press reach the view's click and long-click listeners.
+ * Stand-in for PhotoView (com.bm.library, bm-x PhotoView, not served): an ImageView that, once
+ * enable() is called, zooms with two fingers and toggles 1x / 2.5x on a double tap; a single
+ * tap still goes to the click listener.
  */
 package com.bm.library;
 
@@ -15,9 +14,9 @@ import android.widget.ImageView;
 
 public class PhotoView extends ImageView {
 
-    private static final float MAX_SCALE = 4f;
-
-    private boolean zoomEnabled;
+    private static final float DOUBLE_TAP_SCALE = 2.5f;
+    private boolean enabled;
+    private float maxScale = 3f;
     private float scale = 1f;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
@@ -32,70 +31,61 @@ public class PhotoView extends ImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                zoomTo(scale * detector.getScaleFactor());
+                setZoom(scale * detector.getScaleFactor());
                 return true;
             }
         });
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                return true;
-            }
-
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 return performClick();
             }
 
             @Override
-            public void onLongPress(MotionEvent e) {
-                performLongClick();
-            }
-
-            @Override
             public boolean onDoubleTap(MotionEvent e) {
-                zoomTo(scale > 1f ? 1f : 2f);
+                setZoom(scale > 1f ? 1f : DOUBLE_TAP_SCALE);
                 return true;
             }
 
             @Override
-            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                moveBy(-distanceX, -distanceY);
-                return scale > 1f;
+            public boolean onDown(MotionEvent e) {
+                return true;
             }
         });
     }
 
-    /** turns zooming and moving on */
+    /** turns zooming on */
     public void enable() {
-        zoomEnabled = true;
+        enabled = true;
+    }
+
+    /** turns zooming off and shows the picture at its size again */
+    public void disenable() {
+        enabled = false;
+        setZoom(1f);
+    }
+
+    public void setMaxScale(float maxScale) {
+        this.maxScale = maxScale;
+    }
+
+    public float getZoom() {
+        return scale;
+    }
+
+    private void setZoom(float zoom) {
+        scale = Math.max(1f, Math.min(maxScale, zoom));
+        setScaleX(scale);
+        setScaleY(scale);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!zoomEnabled) {
+        if (!enabled) {
             return super.onTouchEvent(event);
         }
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
-        if (scale > 1f && getParent() != null) {
-            getParent().requestDisallowInterceptTouchEvent(true);
-        }
         return true;
-    }
-
-    private void zoomTo(float newScale) {
-        scale = Math.max(1f, Math.min(MAX_SCALE, newScale));
-        setScaleX(scale);
-        setScaleY(scale);
-        moveBy(0, 0);
-    }
-
-    /** moves the zoomed picture, keeping its edges outside the view's bounds */
-    private void moveBy(float dx, float dy) {
-        float maxX = getWidth() * (scale - 1f) / 2f;
-        float maxY = getHeight() * (scale - 1f) / 2f;
-        setTranslationX(Math.max(-maxX, Math.min(maxX, getTranslationX() + dx)));
-        setTranslationY(Math.max(-maxY, Math.min(maxY, getTranslationY() + dy)));
     }
 }

@@ -125,6 +125,12 @@ public class BackendServer {
             return thread;
         }));
         LoginApi.register(this);
+        add(new HomeApi(this));
+        add(new FamilyTreeApi(this));
+        add(new ChatApi(this));
+        add(new RemindApi(this));
+        add(new DepartedApi(this));
+        add(new NewsApi(this));
         add(new PedigreeApi(this));
         server.start();
     }
@@ -148,14 +154,10 @@ public class BackendServer {
         return url() + path;
     }
 
-    /** Serves a kept file at a fixed path too (an area's own download URL); null bytes stop serving it. */
-    public void serveFileAt(String path, byte[] bytes) {
+    /** Serves a kept file's bytes also at another path of this server (e.g. an id-based download path). */
+    public void serveAt(String path, byte[] bytes) {
         synchronized (storedFiles) {
-            if (bytes == null) {
-                storedFiles.remove(path);
-            } else {
-                storedFiles.put(path, bytes);
-            }
+            storedFiles.put(path.replaceAll("/{2,}", "/"), bytes);
         }
     }
 

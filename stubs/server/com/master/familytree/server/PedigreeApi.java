@@ -171,8 +171,8 @@ public class PedigreeApi {
                 photo.createrName = user.name;
                 photo.fileSize = upload.bytes.length;
                 photo.fileLoc = server.saveFile(upload);
-                server.serveFileAt(BASE + "/photo/" + photo.id + "/download", upload.bytes);
-                server.serveFileAt("/family-service/file/" + photo.fileId + "/download", upload.bytes);
+                server.serveAt(BASE + "/photo/" + photo.id + "/download", upload.bytes);
+                server.serveAt("/family-service/file/" + photo.fileId + "/download", upload.bytes);
                 book.photos.add(index++, photo);
                 pageBooks.put(photo.id, book);
                 photoRoutes(photo.id);
@@ -302,8 +302,8 @@ public class PedigreeApi {
     private void removePhoto(Book book, Photo photo) {
         book.photos.remove(photo);
         pageBooks.remove(photo.id);
-        server.serveFileAt(BASE + "/photo/" + photo.id + "/download", null);
-        server.serveFileAt("/family-service/file/" + photo.fileId + "/download", null);
+        server.serveAt(BASE + "/photo/" + photo.id + "/download", null);
+        server.serveAt("/family-service/file/" + photo.fileId + "/download", null);
     }
 
     private static void renumber(Book book) {
