@@ -131,6 +131,7 @@ public class BackendServer {
         add(new RemindApi(this));
         add(new DepartedApi(this));
         add(new NewsApi(this));
+        add(new PedigreeApi(this));
         server.start();
     }
 
