@@ -263,6 +263,7 @@ public class RemindTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + down, 0));
         Start.idle();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + down, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the dropped item settles
         RemindApi api = Start.backend().api(RemindApi.class);
         Start.waitUntil(() -> "132".equals(api.typeOrders.get(user.user_id)));
 
