@@ -127,6 +127,7 @@ public class BackendServer {
         LoginApi.register(this);
         add(new HomeApi(this));
         add(new FamilyTreeApi(this));
+        add(new RelativesApi(this));
         server.start();
     }
 
@@ -158,6 +159,11 @@ public class BackendServer {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The handler registered for a path, or null: an area sharing a path with another hands on to it. */
+    public Handler handler(String methodAndPath) {
+        return handlers.get(methodAndPath);
     }
 
     /** Registers a handler; path is e.g. "POST /family-service/login" or "GET /getCountryList". */

@@ -204,7 +204,7 @@ public class FamilyAllTreeActivity extends BaseFamilyBarActivity implements OnUs
                     public void onSuccess(Response<FamilyResponse<List<FamilyTreeUser>>> response) {
                         List<FamilyTreeUser> treeUsers = response.body().data;
 
-                        FamilyDBHelper dbHelper = new FamilyDBHelper(FamilyAllTreeActivity.this, ftv_tree.getFamilyDbName());
+                        FamilyDBHelper dbHelper = ftv_tree.getDBHelper();
                         dbHelper.deleteTable();
                         dbHelper.save(treeUsers);
 
@@ -213,7 +213,6 @@ public class FamilyAllTreeActivity extends BaseFamilyBarActivity implements OnUs
                             for (FamilyTreeUser treeUser : treeUsers) {
                                 if (treeUser.getUser_id().equals(CommonParametersUtils.getUid(FamilyAllTreeActivity.this))) {
                                     self = dbHelper.findFamilyById(treeUser.getGenealogy_id());
-                                    dbHelper.closeDB();
                                     if (self != null) {
                                         ftv_tree.drawFamilyTree(self, true);
                                     }
@@ -222,7 +221,6 @@ public class FamilyAllTreeActivity extends BaseFamilyBarActivity implements OnUs
                             }
                         } else {
                             FamilyTreeUser another = dbHelper.findFamilyById(genealogy_id);
-                            dbHelper.closeDB();
                             if (another != null) {
                                 ftv_tree.drawFamilyTree(another, true);
                             }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for SmartTable's DensityUtils (com.github.huangyanbin:SmartTable, not served).
+ */
+package com.bin.david.form.utils;
+
+import android.content.Context;
+
+public class DensityUtils {
+
+    private DensityUtils() {
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
