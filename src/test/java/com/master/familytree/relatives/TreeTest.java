@@ -40,7 +40,9 @@ import com.master.familytree.R;
 import com.master.familytree.Start;
 import com.master.familytree.server.RelativesApi;
 import com.master.familytree.server.Store;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.master.familytree.trunk.relatives.tree.FamilyAllTreeActivity;
+import com.master.familytree.trunk.relatives.tree.FamliyTableActivty;
 import com.master.familytree.trunk.relatives.tree.FamilyDetailsActivity;
 import com.master.familytree.trunk.relatives.tree.widget.FamilyAllTreeView;
 
@@ -255,6 +257,28 @@ public class TreeTest {
         assertEquals("1968-03-01", saved.time);
         assertEquals(2, saved.img_list.size());
         assertEquals(record.getImg_list().get(1).getId(), ((Number) saved.img_list.get(0).get("id")).intValue());
+    }
+
+    @Test
+    public void theFamilyTableListsTheMembersOneGenerationAPage() {
+        RelativesApi.Member father = add(me, self, 1, "张父", "1");
+        add(me, father, 2, "王母", "2");
+        add(me, self, 4, "张子", "1", "born_time", "1990-05-01");
+        FamliyTableActivty table = (FamliyTableActivty) Start.open(new Intent(RuntimeEnvironment.getApplication(), FamliyTableActivty.class)
+                .putExtra("familyName", "张氏家族").putExtra("familyId", "" + familyId));
+        View cells = table.findViewById(R.id.swipe_target);
+        Start.waitUntil(() -> Start.screenText(cells).contains("[张父]"));
+        String first = Start.screenText(cells);
+        assertTrue(first, first.startsWith("[张氏家族] [第\n一\n世\n] [张父] [配王母] [王母\n(配偶)] [配张父]"));
+        SwipeToLoadLayout swipe = table.findViewById(R.id.swipeToLoadLayout);
+        swipe.setLoadingMore(true);
+        Start.waitUntil(() -> Start.screenText(cells).contains("[张三]"));
+        swipe.setLoadingMore(true);
+        Start.waitUntil(() -> Start.screenText(cells).contains("[张子] [张三之子，生于1990-05-01]"));
+        assertTrue(Start.screenText(cells).contains("[第\n三\n世\n]"));
+        swipe.setLoadingMore(true);
+        Start.waitUntil(() -> "没有更多了！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, table.findViewById(R.id.upInfo).getVisibility());
     }
 
     @Test
