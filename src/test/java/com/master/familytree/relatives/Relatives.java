@@ -61,6 +61,7 @@ final class Relatives {
         ((EditText) login.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
         login.findViewById(R.id.loginpassword_login_bt).performClick();
         Start.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Store.User user = server.store.usersByPhone.get(phone);
         user.name = name;
         actAs(user);

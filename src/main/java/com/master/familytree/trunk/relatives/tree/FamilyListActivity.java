@@ -29,17 +29,19 @@ import java.util.Map;
 
 /**
  * 功能描述：我的家族列表：我所在的家族和我创建的（姻亲）家族，点一个进入它的家族树；
- * 可以把家族隐藏起来，在“隐藏的家族”里再显示；还没有家族时去家族消息加入或创建
+ * 可以把家族隐藏起来，在“隐藏的家族”里再显示；没有家族时去家族消息加入或创建
  */
 public class FamilyListActivity extends BaseFamilyTitleActivity {
 
-    private final FamilyListAdapter familyListAdapter = new FamilyListAdapter();
+    private FamilyListAdapter familyListAdapter;
+    private RecyclerView recyclerView;
     private TextView hideList;
     private View empty;
     /** 是否正在看隐藏的家族 */
     private boolean isHide;
     private Disposable disposable;
     private boolean changed;
+    private boolean firstLoad = true;
 
     @Override
     protected int getLayoutId() {
@@ -69,11 +71,11 @@ public class FamilyListActivity extends BaseFamilyTitleActivity {
 
     @Override
     protected void init() {
-        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(familyListAdapter);
-        familyListAdapter.setOnFamliyListItemClickListener(this::hideOrShow);
+        setAdapter();
         empty = findViewById(R.id.empty);
+        RxUtil.click(empty).subscribe(o -> startActivity(new Intent(this, FamilyMessageActivity.class)));
         hideList = findViewById(R.id.hideList);
         RxUtil.click(hideList).subscribe(o -> showHide(!isHide));
         // 加入、创建、删除、编辑家族后回来时刷新
@@ -100,16 +102,31 @@ public class FamilyListActivity extends BaseFamilyTitleActivity {
         isHide = hide;
         setTitleMiddleBold(hide ? "隐藏的家族" : "我的家族");
         hideList.setText(hide ? "返回我的家族" : "隐藏的家族");
-        familyListAdapter.setHide(hide);
+        setAdapter();
         getFamily();
     }
 
+    /**
+     * 列表项的“隐藏”“显示”在建立时定下，换列表时换一个适配器
+     */
+    private void setAdapter() {
+        familyListAdapter = new FamilyListAdapter();
+        familyListAdapter.setHide(isHide);
+        familyListAdapter.setOnFamliyListItemClickListener(this::hideOrShow);
+        recyclerView.setAdapter(familyListAdapter);
+    }
+
     private void getFamily() {
-        OkGo.<FamilyResponse<FamilyListJson>>get(isHide ? HttpPathJava.GENEALOGY_HIDE_LIST : HttpPathJava.GENEALOGY_LIST)
+        final boolean hide = isHide;
+        OkGo.<FamilyResponse<FamilyListJson>>get(hide ? HttpPathJava.GENEALOGY_HIDE_LIST : HttpPathJava.GENEALOGY_LIST)
                 .tag(this)
                 .execute(new FamilyDialogCallback<FamilyResponse<FamilyListJson>>(this) {
                     @Override
                     public void onSuccess(Response<FamilyResponse<FamilyListJson>> response) {
+                        if (hide != isHide) {
+                            // 已经换了列表
+                            return;
+                        }
                         FamilyListJson familyListJson = response.body().data;
                         if (familyListJson == null) {
                             familyListJson = new FamilyListJson();
@@ -119,10 +136,11 @@ public class FamilyListActivity extends BaseFamilyTitleActivity {
                         empty.setVisibility(none ? View.VISIBLE : View.GONE);
                         if (!isHide) {
                             CommonParametersUtils.setFamilys(FamilyApplication.getContext(), familyListJson.getMy_family());
-                            if (none) {
+                            if (none && firstLoad) {
                                 // 还没有家族：去家族消息加入或创建
                                 startActivity(new Intent(FamilyListActivity.this, FamilyMessageActivity.class));
                             }
+                            firstLoad = false;
                         }
                     }
                 });

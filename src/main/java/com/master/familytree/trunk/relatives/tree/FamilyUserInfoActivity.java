@@ -75,7 +75,9 @@ public class FamilyUserInfoActivity extends BaseFamilyTitleActivity implements O
 
     @Override
     protected void initTitle() {
-
+        familyId = getIntent().getExtras().getString("familyId");
+        treeName = getIntent().getExtras().getString("treeName");
+        genealogy_id = getIntent().getExtras().getString("genealogy_id");
         setTitleMiddleBold(treeName + "个人信息");
         setTitleLeftBack();
         getTreeUserInfo();
