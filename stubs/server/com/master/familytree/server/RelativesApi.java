@@ -145,6 +145,7 @@ public class RelativesApi {
             self.user_id = user.user_id;
             self.phone = user.phone == null ? "" : user.phone;
             self.is_admin = 1;
+            shareMember(family, self);
             return inLaw(family, self);
         });
         server.on("POST /addGenealogyInlawsList", call -> {
@@ -163,6 +164,7 @@ public class RelativesApi {
             copy.dead_time = spouse.dead_time;
             copy.phone = spouse.phone;
             inLaws.computeIfAbsent(spouse.genealogy_id, k -> new HashSet<>()).add(copy.genealogy_id);
+            shareMember(family, copy);
             return inLaw(family, copy);
         });
         server.on("POST /getGenealogyInlawsList", call -> {
@@ -582,6 +584,14 @@ public class RelativesApi {
         return json;
     }
 
+    /** Hands a user's membership on to the areas that list things by the user's families (home events). */
+    private void shareMember(Family family, Member member) {
+        HomeApi home = server.api(HomeApi.class);
+        if (home != null && !"0".equals(member.user_id)) {
+            home.addMember(String.valueOf(family.family_id), family.name, member.user_id);
+        }
+    }
+
     // ---- members
 
     private Member newMember(Family family, String name, String sex) {
@@ -812,6 +822,7 @@ public class RelativesApi {
             throw new BackendServer.ApiError(400, "你已经在这个家族里了");
         }
         member.user_id = user.user_id;
+        shareMember(families.get(member.family_id), member);
         if (user.photo != null && !user.photo.isEmpty() && member.photo.isEmpty()) {
             member.photo = user.photo;
         }

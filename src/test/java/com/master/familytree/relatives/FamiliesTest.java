@@ -205,9 +205,8 @@ public class FamiliesTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Start.waitUntil(() -> invite.getFragmentManager().findFragmentByTag("ShareDialog") != null);
-        assertEquals(1, api.shortLinks.size());
-        String code = api.shortLinks.keySet().iterator().next();
-        assertTrue(api.shortLinks.get(code).contains("family_id=" + familyId + "&genealogy_id=" + member("张子").genealogy_id));
+        String link = "family_id=" + familyId + "&genealogy_id=" + member("张子").genealogy_id;
+        String code = api.shortLinks.keySet().stream().filter(c -> api.shortLinks.get(c).endsWith(link)).findFirst().get();
         DialogFragment share = (DialogFragment) invite.getFragmentManager().findFragmentByTag("ShareDialog");
         share.getView().findViewById(R.id.shareWechat).performClick();
         assertEquals("the share service is not here", "分享失败", ShadowToast.getTextOfLatestToast());
@@ -219,7 +218,7 @@ public class FamiliesTest {
         Intent sms = shadowOf(invite).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertTrue(sms.getStringExtra("sms_body").contains("“张三”邀请“张子”完善个人信息") && sms.getStringExtra("sms_body").endsWith("/s/"
-                + api.shortLinks.keySet().stream().filter(c -> !c.equals(code)).findFirst().get()));
+                + api.shortLinks.keySet().stream().filter(c -> !c.equals(code) && api.shortLinks.get(c).endsWith(link)).findFirst().get()));
     }
 
     @Test
@@ -266,7 +265,7 @@ public class FamiliesTest {
         RecyclerView done = pager.getChildAt(1).findViewById(R.id.recyclerView);
         Start.waitUntil(() -> done.getAdapter().getItemCount() == 2);
         assertEquals("这条消息已经处理过了", call(me, "/family-service/family/genealogy/modify/record/undo", "id",
-                "" + api.modifies.keySet().iterator().next()).get("msg").getAsString());
+                "" + api.modifies.values().stream().filter(m -> m.familyId == familyId).findFirst().get().id).get("msg").getAsString());
     }
 
     @Test

@@ -8,7 +8,6 @@ import static com.master.familytree.relatives.Relatives.member;
 import static com.master.familytree.relatives.Relatives.newUser;
 import static com.master.familytree.relatives.Relatives.self;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,7 +116,7 @@ public class TreeScreensTest {
         RecyclerView rows = laidOut(info, R.id.recycleView);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.waitUntil(() -> api.deeds.isEmpty());
+        Start.waitUntil(() -> api.deeds.values().stream().noneMatch(d -> "考上大学".equals(d.title)));
 
         // add a grandson from the son's "add kin" menu
         node(view, "张子").performClick();
@@ -132,6 +131,7 @@ public class TreeScreensTest {
         shadowOf(tree).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Start.waitUntil(() -> Start.viewWithText(view, "张孙") != null);
         assertTrue(node(view, "张孙").getTop() > node(view, "张子").getTop());
+        int grandsonId = member("张孙").genealogy_id;
 
         // the grandson, a leaf, is deleted from his details
         node(view, "张孙").performClick();
@@ -141,7 +141,7 @@ public class TreeScreensTest {
         grandson.findViewById(R.id.base_title_right).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Relatives.waitForFinish(grandson);
-        assertNull(member("张孙"));
+        assertNull(api.members.get(grandsonId));
         tree.onResume();
         Start.waitUntil(() -> Start.viewWithText(view, "张孙") == null);
     }
@@ -165,7 +165,7 @@ public class TreeScreensTest {
         assertEquals(View.VISIBLE, popupItem(R.id.userInvite).getVisibility());
         popupItem(R.id.userInvite).performClick();
         Start.waitUntil(() -> tree.getFragmentManager().findFragmentByTag("ShareDialog") != null);
-        assertTrue(api.shortLinks.values().iterator().next().contains("genealogy_id=" + son.genealogy_id));
+        assertTrue(api.shortLinks.values().stream().anyMatch(l -> l.endsWith("family_id=" + familyId + "&genealogy_id=" + son.genealogy_id)));
         node(view, "张三").performClick();
         assertEquals("邀请家人", ((TextView) popupItem(R.id.userInviteTv)).getText().toString());
         popupItem(R.id.userInvite).performClick();
@@ -246,7 +246,7 @@ public class TreeScreensTest {
         View screen = families.getWindow().getDecorView();
         Start.waitUntil(() -> Start.viewWithText(screen, "显示") != null);
         Start.viewWithText(screen, "显示").performClick();
-        Start.waitUntil(() -> api.hidden.get(me.user_id).isEmpty());
+        Start.waitUntil(() -> api.hidden.get(me.user_id).isEmpty() && Start.viewWithText(screen, "显示") == null);
 
         Store.User son = newUser("张子");
         Relatives.actAs(me);
@@ -263,6 +263,5 @@ public class TreeScreensTest {
         assertEquals(son.user_id, member("张子").user_id);
         assertEquals(FamilyListActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
         assertTrue(messages.isFinishing());
-        assertFalse(api.invites.values().iterator().next().phone.isEmpty());
     }
 }

@@ -8,7 +8,6 @@ import static com.master.familytree.relatives.Relatives.newUser;
 import static com.master.familytree.relatives.Relatives.self;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,7 +218,7 @@ public class TreeTest {
         deed.findViewById(R.id.base_title_right).performClick();
         Relatives.waitForFinish(deed);
         assertEquals(1000, shadowOf(deed).getResultCode());
-        RelativesApi.Deed saved = api.deeds.values().iterator().next();
+        RelativesApi.Deed saved = api.deeds.values().stream().filter(d -> "参军".equals(d.title)).findFirst().get();
         assertEquals("参军", saved.title);
         assertEquals("未知时间", saved.time);
         assertEquals("北京", saved.location);
@@ -305,6 +304,6 @@ public class TreeTest {
         Store.User stranger = newUser("赵六");
         assertEquals(400, Relatives.call(stranger, "/addGenealogyMember", "family_id", "" + familyId, "genealogy_id",
                 "" + self.genealogy_id, "type", "4", "name", "张子", "sex", "1").get("code").getAsInt());
-        assertNull(member("张子"));
+        assertTrue(api.members.values().stream().noneMatch(m -> m.family_id == familyId && m.name.equals("张子")));
     }
 }

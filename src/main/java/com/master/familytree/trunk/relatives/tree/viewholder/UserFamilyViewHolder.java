@@ -71,7 +71,7 @@ public class UserFamilyViewHolder extends BaseViewHolder {
             @Override
             public void onClick(View view) {
                 view.getContext().startActivity(new Intent(view.getContext(), EditFamilyInfoActivity.class)
-                        .putExtra("familyId", data.getFamily_id()));
+                        .putExtra("familyId", data.getFamily_id() + ""));
             }
         });
         toHide.setVisibility(View.GONE);
