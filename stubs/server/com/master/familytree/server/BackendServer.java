@@ -127,6 +127,11 @@ public class BackendServer {
         LoginApi.register(this);
         add(new HomeApi(this));
         add(new FamilyTreeApi(this));
+        add(new ChatApi(this));
+        add(new RemindApi(this));
+        add(new DepartedApi(this));
+        add(new NewsApi(this));
+        add(new PedigreeApi(this));
         add(new RelativesApi(this));
         server.start();
     }
