@@ -132,6 +132,7 @@ public class BackendServer {
         add(new DepartedApi(this));
         add(new NewsApi(this));
         add(new PedigreeApi(this));
+        add(new RelativesApi(this));
         server.start();
     }
 
@@ -163,6 +164,11 @@ public class BackendServer {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The handler registered for a path, or null: an area sharing a path with another hands on to it. */
+    public Handler handler(String methodAndPath) {
+        return handlers.get(methodAndPath);
     }
 
     /** Registers a handler; path is e.g. "POST /family-service/login" or "GET /getCountryList". */
