@@ -249,6 +249,8 @@ public class RemindTest {
         assertTrue("the default order: schedules, birthdays, memorial days",
                 text(home).matches(".*\\[日程\\].*\\[生日\\].*\\[纪念日\\].*"));
 
+        Start.waitUntil(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        Start.idle();
         RecyclerView list = home.findViewById(R.id.remindMainList);
         View first = list.getChildAt(0);
         View second = list.getChildAt(1);
