@@ -195,8 +195,10 @@ public class RemindTest {
 
         creat.findViewById(R.id.usersView).performClick();
         ChooseFamilyUserActivity choose = (ChooseFamilyUserActivity) HomeSupport.openForResult(creat);
-        ((EditText) choose.findViewById(R.id.search)).setText("wangxiao");
-        Start.waitUntil(() -> text(choose).contains("[王小明]"));
+        Start.waitUntil(() -> { // typed again until the family's members have arrived
+            ((EditText) choose.findViewById(R.id.search)).setText("wangxiao");
+            return text(choose).contains("[王小明]");
+        });
         click(choose.findViewById(R.id.searchList), "王小明");
         clickTitleRight(choose);
         HomeSupport.returnResult(creat, choose);
