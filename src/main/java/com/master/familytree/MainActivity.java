@@ -10,6 +10,7 @@ import butterknife.BindView;
 
 import com.master.familytree.base.activity.BaseFamilyBarActivity;
 import com.master.familytree.base.fragment.FamilyBaseTabFragment;
+import com.master.familytree.dynamic.DynamicFragment;
 import com.master.familytree.family.FamilyTreeFragment;
 import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.login.activity.CompletionUserInfoActivity;
@@ -101,6 +102,9 @@ public class MainActivity extends BaseFamilyBarActivity {
     private Fragment createTab(int tabId) {
         if (tabId == R.id.main_tree) {
             return FamilyTreeFragment.newInstance();
+        }
+        if (tabId == R.id.main_dynamic) {
+            return DynamicFragment.newInstance();
         }
         if (tabId == R.id.main_chat) {
             return HomeChatFragment.newInstance();
