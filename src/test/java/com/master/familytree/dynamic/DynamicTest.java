@@ -385,7 +385,17 @@ public class DynamicTest {
         ReleaseDynamicActivity release = (ReleaseDynamicActivity) Start.open(new Intent(main, ReleaseDynamicActivity.class));
         release.findViewById(R.id.base_title_right).performClick();
         assertEquals("请写点什么或添加图片！", ShadowToast.getTextOfLatestToast());
-        pick(release, picture("c.png"), picture("d.png"));
+        pick(release, picture("c.png"), picture("d.png"), picture("e.png"));
+        GridView grid = release.findViewById(R.id.releaseGrid);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
+        ViewPager preview = release.findViewById(R.id.releasePreview);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals(3, preview.getAdapter().getCount());
+        release.onBackPressed();
+        assertEquals("back closes the preview only", View.GONE, preview.getVisibility());
+        assertFalse(release.isFinishing());
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.deleteImage).performClick();
+        assertEquals(3, grid.getAdapter().getCount());
         release.findViewById(R.id.base_title_right).performClick();
         Start.waitUntil(release::isFinishing);
         String id = api.dynamics.keySet().stream().reduce((a, b) -> b).get();
@@ -405,6 +415,8 @@ public class DynamicTest {
         ViewPager pager = show.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        Start.idle();
+        assertNotNull("the picture full size", show.findViewById(R.id.image_view));
         assertEquals(View.VISIBLE, show.findViewById(R.id.deleteImage).getVisibility());
         show.findViewById(R.id.deleteImage).performClick();
         confirm();
