@@ -134,6 +134,7 @@ public class BackendServer {
         add(new PedigreeApi(this));
         add(new RelativesApi(this));
         add(new DynamicApi(this));
+        add(new TombstoneApi(this));
         server.start();
     }
 
