@@ -292,7 +292,7 @@ public class PartyActivity extends BaseFamilyTitleActivity implements
 
     @Override
     public void onCalendarLongClick(Calendar calendar) {
-
+        startActivityForResult(new Intent(this, HomeAddPartyActivity.class).putExtra("time", calendar.getTimeInMillis()), 6);
     }
 
     @Override

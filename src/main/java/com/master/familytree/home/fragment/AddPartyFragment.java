@@ -87,6 +87,7 @@ public class AddPartyFragment extends Fragment {
         remindDay = view.findViewById(R.id.remind_day);
         addPartyDay = view.findViewById(R.id.add_party_day);
         addPartyDayTv = view.findViewById(R.id.add_party_dayTv);
+        ok = view.findViewById(R.id.add_party_ok);
         ok.setVisibility(View.VISIBLE);
         initView();
     }

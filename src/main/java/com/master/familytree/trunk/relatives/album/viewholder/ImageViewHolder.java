@@ -24,7 +24,7 @@ public class ImageViewHolder extends BaseViewHolder {
                 DisplayUtil.getDisplayheightPixels(itemView.getContext()))
                 - DisplayUtil.dip2px(itemView.getContext(), 7 * 2);
         int high = mScreenSize / 3;
-        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) image.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) image.getLayoutParams();
         params.width = high;
         params.height = high;
         params.leftMargin = DisplayUtil.dip2px(itemView.getContext(), 2);
