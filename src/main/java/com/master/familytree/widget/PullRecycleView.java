@@ -103,6 +103,7 @@ public class PullRecycleView extends RecyclerView {
             case MotionEvent.ACTION_CANCEL:
                 downY = -1;
                 if (scale > 1) {
+                    super.onTouchEvent(e);
                     reset(e.getActionMasked() == MotionEvent.ACTION_UP && safeArea);
                     return true;
                 }
