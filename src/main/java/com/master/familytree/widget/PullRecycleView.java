@@ -88,8 +88,8 @@ public class PullRecycleView extends RecyclerView {
                 View head = head();
                 if (downY < 0) downY = e.getY();
                 float pull = (e.getY() - downY) / 2;
-                if (head != null && head.getHeight() > 0 && head.getTop() >= 0 && pull > 0) {
-                    setScale(Math.min(maxScale, 1 + pull / head.getHeight()));
+                if (head != null && head.getHeight() > 0 && head.getTop() >= 0 && (pull > 0 || scale > 1)) {
+                    setScale(Math.max(1, Math.min(maxScale, 1 + pull / head.getHeight())));
                     boolean inSafeArea = (scale - 1) * head.getHeight() >= closeOffset;
                     if (inSafeArea != safeArea) {
                         safeArea = inSafeArea;

@@ -1,6 +1,5 @@
 package com.master.familytree.relatives;
 
-import static com.master.familytree.relatives.Relatives.api;
 import static com.master.familytree.relatives.Relatives.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.master.familytree.R;
 import com.master.familytree.Start;
 import com.master.familytree.server.RelativesAlbumApi;
-import com.master.familytree.server.RelativesApi;
 import com.master.familytree.server.Store;
 import com.master.familytree.trunk.relatives.album.AbumListActivity;
 import com.master.familytree.trunk.relatives.album.AlbumPhotoListActivity;
@@ -230,6 +228,8 @@ public class RelativesAlbumTest {
         Relatives.actAs(me);
         AbumListActivity list = openList();
         Start.waitUntil(() -> text(list).contains("[族谱照]"));
+        GridView grid = list.findViewById(R.id.swipe_target);
+        assertEquals("others uploaded since I looked", View.VISIBLE, grid.getChildAt(0).findViewById(R.id.haveNow).getVisibility());
         AlbumPhotoListActivity2 photos = openAlbum(list, "族谱照");
         RecyclerView recycler = photos.findViewById(R.id.swipe_target);
         Start.waitUntil(() -> recycler.getAdapter().getItemCount() == 1 + 10 * 2);
@@ -259,6 +259,10 @@ public class RelativesAlbumTest {
         assertEquals(400, call(me, "/destroyAlbumPhoto", "album_id", "" + albumId, "id", "" + others).get("code").getAsInt());
         assertEquals(400, call(me, "/updateAlbumInfo", "album_id", "" + albumId, "name", "改名").get("code").getAsInt());
         assertEquals("族谱照", albums.albums.get(albumId).name);
+
+        JsonObject listed = call(me, "/getFamilyAlbumList", "page", "1").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("looked at now", 0, listed.get("has_new").getAsInt());
+        assertEquals(12, listed.get("img_count").getAsInt());
 
         // someone not of the family neither sees the album nor uploads to it
         Store.User stranger = Relatives.newUser("钱三");
