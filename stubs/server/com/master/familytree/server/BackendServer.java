@@ -135,6 +135,7 @@ public class BackendServer {
         add(new RelativesApi(this));
         add(new DynamicApi(this));
         add(new TombstoneApi(this));
+        add(new RelativesAlbumApi(this));
         server.start();
     }
 
