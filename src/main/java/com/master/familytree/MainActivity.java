@@ -13,6 +13,7 @@ import com.master.familytree.base.fragment.FamilyBaseTabFragment;
 import com.master.familytree.family.FamilyTreeFragment;
 import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.login.activity.CompletionUserInfoActivity;
+import com.master.familytree.my.fragment.MyFragment;
 import com.master.familytree.trunk.relatives.chat.HomeChatFragment;
 import com.master.familytree.utils.CommonParametersUtils;
 import com.master.familytree.utils.ToolsUtils;
@@ -65,6 +66,7 @@ public class MainActivity extends BaseFamilyBarActivity {
         }
         mainHome.setChecked(true);
         selectTab(R.id.main_home);
+        new AppVersionManger().version(this);
     }
 
     private void selectTab(int tabId) {
@@ -104,6 +106,9 @@ public class MainActivity extends BaseFamilyBarActivity {
         }
         if (tabId == R.id.main_chat) {
             return HomeChatFragment.newInstance();
+        }
+        if (tabId == R.id.main_my) {
+            return MyFragment.newInstance();
         }
         return null;
     }

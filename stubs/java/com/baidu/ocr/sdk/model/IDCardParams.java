@@ -8,6 +8,9 @@ import java.io.File;
 
 public class IDCardParams {
 
+    public static final String ID_CARD_SIDE_FRONT = "front";
+    public static final String ID_CARD_SIDE_BACK = "back";
+
     private File imageFile;
     private String idCardSide;
     private boolean detectDirection;
