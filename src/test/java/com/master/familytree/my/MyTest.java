@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -221,6 +222,8 @@ public class MyTest {
         MainActivity main = myTab();
         my.passwords.put(me.user_id, "old123");
         Activity settings = open(main, "设置");
+        settings.findViewById(R.id.clearCache).performClick();
+        toast("清除成功");
         Activity change = open(settings, "修改密码");
         assertTrue(change instanceof ChangePasswordActivity);
         View commit = change.findViewById(R.id.forget_commit_bt);
@@ -293,8 +296,13 @@ public class MyTest {
     public void theAppsQrCodeIsSaved() {
         MainActivity main = myTab();
         Activity qr = open(main, "下载二维码");
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs(); // the phone's camera folder
         qr.findViewById(R.id.saveQr).performClick();
         toast("图片保存成功");
+        File[] saved = camera.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
     }
 
     @Test
