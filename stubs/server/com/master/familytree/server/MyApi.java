@@ -9,6 +9,7 @@ package com.master.familytree.server;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.security.SecureRandom;
 
 import javax.imageio.ImageIO;
 
@@ -130,10 +130,12 @@ public class MyApi {
         server.on("POST /generateInvitationCode", call -> {
             Store.User user = call.user();
             String code = invitationCodes.get(user.user_id);
-            while (code == null || (invitationCodes.containsValue(code) && !code.equals(invitationCodes.get(user.user_id)))) {
-                code = String.format("%06d", RANDOM.nextInt(1000000));
+            if (code == null) {
+                do {
+                    code = String.format("%06d", RANDOM.nextInt(1000000));
+                } while (invitationCodes.containsValue(code));
+                invitationCodes.put(user.user_id, code);
             }
-            invitationCodes.put(user.user_id, code);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("is_effective", 1);
             data.put("invitation_code", code);
