@@ -136,6 +136,7 @@ public class BackendServer {
         add(new DynamicApi(this));
         add(new TombstoneApi(this));
         add(new RelativesAlbumApi(this));
+        add(new MyApi(this));
         server.start();
     }
 
