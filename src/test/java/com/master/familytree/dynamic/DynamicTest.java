@@ -34,6 +34,7 @@ import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.login.bean.LoginUserInfo;
 import com.master.familytree.media.MediaHelp;
 import com.master.familytree.media.entity.MediaFile;
+import com.master.familytree.my.activity.MyCollcetActivity;
 import com.master.familytree.server.BackendServer;
 import com.master.familytree.server.DynamicApi;
 import com.master.familytree.server.RelativesApi;
@@ -356,9 +357,18 @@ public class DynamicTest {
         item(feed, 1).itemView.findViewById(R.id.toCollection).performClick();
         Start.waitUntil(() -> text(item(feed, 1)).contains("[已收藏]"));
         assertTrue(api.dynamics.get(uncles).collectors.contains(self.user_id));
-        JsonObject collected = get(self, "/family-service/dynamic?type=3&page=1").getAsJsonObject("data");
-        assertEquals("the collected ones", 1, collected.getAsJsonArray("list").size());
-        assertEquals(uncles, collected.getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString());
+        main.findViewById(R.id.main_my).performClick();
+        RecyclerView entries = main.findViewById(R.id.my_list);
+        Start.waitUntil(() -> entries.getAdapter().getItemCount() > 0);
+        View entry = Start.viewWithText(main.getWindow().getDecorView(), "我的收藏");
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        MyCollcetActivity collected = (MyCollcetActivity) Start.next(main);
+        Start.waitUntil(() -> list(collected.getWindow().getDecorView(), R.id.swipe_target).getAdapter().getItemCount() == 1);
+        assertTrue(text(item(collected.getWindow().getDecorView(), R.id.swipe_target, 0)).contains("[秋收]"));
+        openFeed();
 
         item(feed, 0).itemView.findViewById(R.id.toDelete).performClick();
         confirm();

@@ -23,6 +23,7 @@ import com.master.familytree.my.activity.AdviceActivity;
 import com.master.familytree.my.activity.DownloadQrActivity;
 import com.master.familytree.my.activity.FeedBackActivity;
 import com.master.familytree.my.activity.MyInvitationActivity;
+import com.master.familytree.my.activity.MyCollcetActivity;
 import com.master.familytree.my.activity.MySettingActivity;
 import com.master.familytree.my.activity.MyUserInfoActivity;
 import com.master.familytree.my.activity.PermissionSettingActivity;
@@ -127,12 +128,15 @@ public class MyFragment extends FamilyBaseTabFragment {
                 });
     }
 
-    /** 按分类 id 打开对应页面（2 我的收藏由动态模块接入） */
+    /** 按分类 id 打开对应页面 */
     private void open(MyListBean item) {
         Class<?> target = null;
         switch (item.getId()) {
             case 1:
                 target = MyUserInfoActivity.class;
+                break;
+            case 2:
+                target = MyCollcetActivity.class;
                 break;
             case 3:
                 target = MySettingActivity.class;
