@@ -133,6 +133,7 @@ public class BackendServer {
         add(new NewsApi(this));
         add(new PedigreeApi(this));
         add(new RelativesApi(this));
+        add(new FuneralApi(this));
         server.start();
     }
 

@@ -35,7 +35,7 @@ public class RecordItemViewHolder extends BaseViewHolder {
         RecordItemViewHolder holder=this;
         RxUtil.click(itemView).subscribe(o -> {
             holder.itemView.getContext().startActivity(new Intent(holder.itemView.getContext(), WorshipRecordDetailsActivity.class)
-                            .putExtra("recordId",gift.getId())
+                            .putExtra("recordId",Integer.parseInt(gift.getId()))
                             .putExtra("pageType",1)
                             .putExtra("family_id",gift.getFid()+"")
                     .putExtra("person_id",gift.getPersonId()+"")
