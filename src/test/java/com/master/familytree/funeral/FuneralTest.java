@@ -110,7 +110,6 @@ public class FuneralTest {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 
         ((EditText) search.findViewById(R.id.search)).setText(tag + "不存在的殡仪馆");
-        Start.waitUntil(() -> true);
         try {
             Thread.sleep(1100); // one click a second
         } catch (InterruptedException e) {
