@@ -34,6 +34,7 @@ public class FancyShowCaseView extends FrameLayout {
         this.builder = builder;
         setWillNotDraw(false);
         setTag(FancyShowCaseView.class.getName());
+        setFitsSystemWindows(builder.fitSystemWindows);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(builder.focusBorderColor);
         borderPaint.setStrokeWidth(builder.focusBorderSize);
@@ -126,6 +127,7 @@ public class FancyShowCaseView extends FrameLayout {
         private int focusBorderColor = Color.WHITE;
         private int focusBorderSize;
         private boolean enableTouchOnFocusedView;
+        private boolean fitSystemWindows;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -165,6 +167,12 @@ public class FancyShowCaseView extends FrameLayout {
 
         public Builder enableTouchOnFocusedView(boolean enable) {
             enableTouchOnFocusedView = enable;
+            return this;
+        }
+
+        /** the guide layer keeps clear of the system bars */
+        public Builder fitSystemWindows(boolean fit) {
+            fitSystemWindows = fit;
             return this;
         }
 

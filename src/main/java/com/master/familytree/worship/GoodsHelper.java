@@ -194,7 +194,7 @@ public class GoodsHelper extends BaseWorshipHelper implements GoodsTypeAdapter.O
 
     @Override
     public void chooseType(GoodsType goodsType) {
-        OkGo.get(HttpPathJava.SACRIFICE_OBLATION + "/type/" + goodsType.id)
+        OkGo.<FamilyResponse<List<Goods>>>get(HttpPathJava.SACRIFICE_OBLATION + "/type/" + goodsType.id)
                 .tag(this)
                 .execute(new FamilyDialogCallback<FamilyResponse<List<Goods>>>((Activity) mContext) {
                     @Override
