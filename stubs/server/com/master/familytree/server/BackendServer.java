@@ -133,6 +133,7 @@ public class BackendServer {
         add(new NewsApi(this));
         add(new PedigreeApi(this));
         add(new RelativesApi(this));
+        add(new WorshipApi(this));
         server.start();
     }
 
@@ -191,6 +192,9 @@ public class BackendServer {
         }
         Call call = new Call(exchange, path);
         Handler handler = handlers.get(call.method + " " + path);
+        if (handler == null) { // a path with ids in it (e.g. /a/12/b or /a/3,4) is registered as /a/{id}/b
+            handler = handlers.get(call.method + " " + path.replaceAll("/[\\d,]+(?=/|$)", "/{id}"));
+        }
         if (handler == null) {
             send(exchange, 404, "{\"code\":404,\"msg\":\"Not Found\"}");
             return;
