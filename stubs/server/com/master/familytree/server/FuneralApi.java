@@ -1,10 +1,9 @@
 /*
  * The backend stand-in's memorial-hall and funeral endpoints (see BackendServer): the departed of
- * the user's families (members marked dead in RelativesApi), the worship records (kept here:
- * addRecord, which the worship screens' endpoints hand theirs to) with one departed's records, the
- * records of the user's families, a record's details and its words; the funeral services directory
- * (published with publish()) by area code, type and name, and the area codes of Sichuan (51).
- * Paths with ids are registered as the departed are listed and the records are made.
+ * the user's families (members marked dead in RelativesApi); the lists of the worship records that
+ * WorshipApi keeps (a departed's records, the records of the user's families; a record's details and
+ * words are WorshipApi's); the funeral services directory (published with publish()) by area code,
+ * type and name, and the area codes of Sichuan (51).
  */
 package com.master.familytree.server;
 
@@ -34,23 +33,6 @@ public class FuneralApi {
         public double latitude;
     }
 
-    /** A worship record, in the fields of the app's ScenarJson (with its oblations). */
-    public static class Record {
-        public int id;
-        public int userId;
-        public String userName;
-        public transient String userPhoto;
-        public transient int personId;
-        public String personName;
-        public transient int familyId;
-        public long oprTime;
-        public String sacDiscourse = "";
-        public int image1;
-        public int image2;
-        public int image3;
-        public List<Map<String, Object>> oblations = new ArrayList<>();
-    }
-
     /** the area codes: parent code -> its children (code, name) */
     private static final String[][][] AREAS = {
             {{"51"}, {"5101", "成都市"}, {"5107", "绵阳市"}, {"5111", "乐山市"}, {"5115", "宜宾市"}},
@@ -61,7 +43,6 @@ public class FuneralApi {
     };
 
     public final List<FuneralItem> funeralItems = new ArrayList<>();
-    public final List<Record> records = new ArrayList<>();
     private final BackendServer server;
     private int nextId = 1;
 
@@ -106,7 +87,6 @@ public class FuneralApi {
                     departed.put("family_id", m.family_id);
                     departed.put("family_name", relatives.families.get(m.family_id).name);
                     list.add(departed);
-                    departedPaths(m.genealogy_id);
                 }
             }
             return list;
@@ -114,19 +94,45 @@ public class FuneralApi {
         server.on("GET " + JAVA + "sacrifice/record/family", call -> {
             Store.User user = call.user();
             RelativesApi relatives = server.api(RelativesApi.class);
+            List<WorshipApi.Record> records = server.api(WorshipApi.class).records;
             List<Map<String, Object>> list = new ArrayList<>();
             for (int i = records.size() - 1; i >= 0; i--) {
-                Record record = records.get(i);
-                if (isMember(user, record.familyId)) {
+                WorshipApi.Record record = records.get(i);
+                RelativesApi.Member person = relatives.members.get(record.personId);
+                if (person != null && isMember(user, person.family_id)) {
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("id", String.valueOf(record.id));
-                    item.put("photo", relatives.members.get(record.personId).photo);
+                    item.put("photo", person.photo);
                     item.put("userName", record.userName);
                     item.put("personId", String.valueOf(record.personId));
                     item.put("personName", record.personName);
-                    item.put("fid", String.valueOf(record.familyId));
-                    item.put("fname", relatives.families.get(record.familyId).name);
+                    item.put("fid", String.valueOf(person.family_id));
+                    item.put("fname", relatives.families.get(person.family_id).name);
                     item.put("oprTime", record.oprTime);
+                    list.add(item);
+                }
+            }
+            return list;
+        });
+        server.on("GET " + JAVA + "sacrifice/departed/{id}/record/person", call -> {
+            Store.User user = call.user();
+            int personId = Integer.parseInt(call.path.replaceAll(".*/departed/(\\d+)/.*", "$1"));
+            RelativesApi.Member person = server.api(RelativesApi.class).members.get(personId);
+            if (person == null || !"1".equals(person.is_dead)) {
+                throw new BackendServer.ApiError(400, "逝者不存在");
+            }
+            if (!isMember(user, person.family_id)) {
+                throw new BackendServer.ApiError(403, "只能查看本家族逝者的祭拜记录");
+            }
+            List<WorshipApi.Record> records = server.api(WorshipApi.class).records;
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = records.size() - 1; i >= 0; i--) {
+                WorshipApi.Record record = records.get(i);
+                if (record.personId == personId) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", record.id);
+                    item.put("user_name", record.userName);
+                    item.put("opr_time", record.oprTime);
                     list.add(item);
                 }
             }
@@ -144,94 +150,6 @@ public class FuneralApi {
         item.address = address;
         funeralItems.add(item);
         return item;
-    }
-
-    /**
-     * Keeps a worship of a departed member by a user (the worship screens' endpoints hand their
-     * records here); oblations are in the fields of the app's Oblation.
-     */
-    public synchronized Record addRecord(Store.User user, int personId, List<Map<String, Object>> oblations) {
-        RelativesApi relatives = server.api(RelativesApi.class);
-        RelativesApi.Member person = relatives.members.get(personId);
-        if (person == null || !"1".equals(person.is_dead)) {
-            throw new BackendServer.ApiError(400, "逝者不存在");
-        }
-        if (!isMember(user, person.family_id)) {
-            throw new BackendServer.ApiError(403, "只能祭拜本家族的逝者");
-        }
-        Record record = new Record();
-        record.id = nextId++;
-        record.userId = Integer.parseInt(user.user_id);
-        record.userName = user.name == null || user.name.isEmpty() ? user.phone : user.name;
-        record.userPhoto = user.photo;
-        record.personId = personId;
-        record.personName = person.name;
-        record.familyId = person.family_id;
-        record.oprTime = System.currentTimeMillis();
-        record.oblations.addAll(oblations);
-        records.add(record);
-        departedPaths(personId);
-        recordPaths(record);
-        HomeApi.WorshipRecord last = new HomeApi.WorshipRecord();
-        last.id = String.valueOf(record.id);
-        last.photo = person.photo;
-        last.userName = record.userName;
-        last.personId = String.valueOf(personId);
-        last.personName = person.name;
-        last.fid = String.valueOf(person.family_id);
-        last.fname = relatives.families.get(person.family_id).name;
-        last.oprTime = record.oprTime;
-        server.api(HomeApi.class).worshipRecords.add(last);
-        return record;
-    }
-
-    /** a departed's records, newest first, in the fields of the app's RecordList */
-    private void departedPaths(int personId) {
-        server.on("GET " + JAVA + "sacrifice/departed/" + personId + "/record/person", call -> {
-            Store.User user = call.user();
-            RelativesApi.Member person = server.api(RelativesApi.class).members.get(personId);
-            if (person == null || !isMember(user, person.family_id)) {
-                throw new BackendServer.ApiError(403, "只能查看本家族逝者的祭拜记录");
-            }
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (int i = records.size() - 1; i >= 0; i--) {
-                Record record = records.get(i);
-                if (record.personId == personId) {
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("id", record.id);
-                    item.put("user_name", record.userName);
-                    item.put("opr_time", record.oprTime);
-                    list.add(item);
-                }
-            }
-            return list;
-        });
-    }
-
-    /** a record's details (for its family's members) and its words (by the one who worshipped) */
-    private void recordPaths(Record record) {
-        server.on("GET " + JAVA + "sacrifice/record/" + record.id, call -> {
-            Store.User user = call.user();
-            if (!String.valueOf(record.personId).equals(call.param("person_id"))) {
-                throw new BackendServer.ApiError(400, "祭拜记录不存在");
-            }
-            if (!isMember(user, record.familyId)) {
-                throw new BackendServer.ApiError(403, "只能查看本家族的祭拜记录");
-            }
-            return record;
-        });
-        server.on("PUT " + JAVA + "sacrifice/record/discourse/" + record.id, call -> {
-            Store.User user = call.user();
-            if (!String.valueOf(record.userId).equals(user.user_id)) {
-                throw new BackendServer.ApiError(403, "只能编辑自己祭拜时说的话");
-            }
-            String words = call.param("sacDiscourse");
-            if (words.isEmpty()) {
-                throw new BackendServer.ApiError(400, "请输入要说的话");
-            }
-            record.sacDiscourse = words;
-            return words;
-        });
     }
 
     private boolean isMember(Store.User user, int familyId) {

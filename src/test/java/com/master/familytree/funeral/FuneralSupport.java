@@ -24,6 +24,7 @@ import java.util.Random;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
@@ -74,7 +75,12 @@ final class FuneralSupport {
         for (int i = 0; i < params.length; i += 2) {
             form.add(params[i], params[i + 1]);
         }
-        Request.Builder request = new Request.Builder().url(Start.backend().url() + path).post(form.build());
+        return post(as, path, form.build());
+    }
+
+    /** A POST by a user's app; returns the answer, which must be a success. */
+    static JsonObject post(Store.User as, String path, RequestBody body) {
+        Request.Builder request = new Request.Builder().url(Start.backend().url() + path).post(body);
         if (as != null) {
             request.header("access-token", as.access_token);
         }

@@ -3,6 +3,7 @@ package com.master.familytree.funeral;
 import static com.master.familytree.funeral.FuneralSupport.add;
 import static com.master.familytree.funeral.FuneralSupport.family;
 import static com.master.familytree.funeral.FuneralSupport.logIn;
+import static com.master.familytree.funeral.FuneralSupport.post;
 import static com.master.familytree.funeral.FuneralSupport.relative;
 import static com.master.familytree.funeral.FuneralSupport.rows;
 import static com.master.familytree.funeral.FuneralSupport.tag;
@@ -19,17 +20,17 @@ import android.widget.TextView;
 
 import com.master.familytree.R;
 import com.master.familytree.Start;
-import com.master.familytree.server.FuneralApi;
+import com.master.familytree.server.WorshipApi;
 import com.master.familytree.server.RelativesApi;
 import com.master.familytree.server.Store;
 import com.master.familytree.worship.WorshipRecorListActivity;
 import com.master.familytree.worship.WorshipRecordActivity;
-import com.master.familytree.worship.WorshipRecordDetailsActivity;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,38 +45,52 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WorshipRecordsTest {
 
-    private final FuneralApi api = Start.backend().api(FuneralApi.class);
+    private final WorshipApi worshipApi = Start.backend().api(WorshipApi.class);
     private final String tag = tag();
 
     private static String text(View view) {
         return Start.screenText(view);
     }
 
-    private static Map<String, Object> oblation(String name, int type) {
-        Map<String, Object> oblation = new LinkedHashMap<>();
-        oblation.put("oblationName", name);
-        oblation.put("type", type);
-        return oblation;
-    }
-
-    @SafeVarargs
-    private static List<Map<String, Object>> oblations(Map<String, Object>... items) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> item : items) {
-            list.add(item);
+    /**
+     * Worships a departed as the worship screen sends it: the offerings of the shop by name, "鞠躬" a
+     * bow; returns the record.
+     */
+    private WorshipApi.Record worship(Store.User as, RelativesApi.Member departed, String... offerings) {
+        JsonArray oblations = new JsonArray();
+        for (String name : offerings) {
+            JsonObject oblation = new JsonObject();
+            for (WorshipApi.Goods goods : worshipApi.goods) {
+                if (goods.name.equals(name)) {
+                    oblation.addProperty("oblationId", goods.id);
+                }
+            }
+            if (name.equals("鞠躬")) {
+                oblation.addProperty("type", 99);
+            }
+            oblations.add(oblation);
         }
-        return list;
+        JsonObject json = new JsonObject();
+        json.addProperty("personId", departed.genealogy_id);
+        json.add("oblations", oblations);
+        int id = post(as, "/family-service/sacrifice/record", RequestBody.create(MediaType.parse("application/json"), json.toString()))
+                .getAsJsonObject("data").get("id").getAsInt();
+        for (WorshipApi.Record record : worshipApi.records) {
+            if (record.id == id) {
+                return record;
+            }
+        }
+        throw new AssertionError("no record");
     }
 
     @Test
     public void theFamilysWorshipRecordsOpenARecordsDetailsWhoseWorshipperEditsHisWords() {
         Store.User wang = relative("王五");
         RelativesApi.Member wangsFather = add(wang, family(wang, tag + "王家"), 1, "王大山", "1");
-        api.addRecord(wang, wangsFather.genealogy_id, oblations(oblation("菊花", 3)));
+        worship(wang, wangsFather, "菊花");
         Store.User me = logIn("张三");
         RelativesApi.Member father = add(me, family(me, tag + "张氏家族"), 1, "张德厚", "1");
-        FuneralApi.Record mine = api.addRecord(me, father.genealogy_id,
-                oblations(oblation("菊花", 3), oblation("苹果", 4), oblation("菊花", 3), oblation("鞭炮", 99)));
+        WorshipApi.Record mine = worship(me, father, "菊花", "苹果", "菊花", "鞠躬");
 
         Activity records = Start.open(new Intent(RuntimeEnvironment.getApplication(), WorshipRecorListActivity.class));
         RecyclerView list = records.findViewById(R.id.recordList);
@@ -89,7 +104,7 @@ public class WorshipRecordsTest {
         Start.waitUntil(() -> introduce.getText().length() > 0);
         String said = introduce.getText().toString();
         assertTrue(said, said.startsWith("张三于") && said.contains("向张德厚祭献如下祭品(共计3件)")
-                && said.contains("菊花:2件") && said.contains("苹果:1件") && !said.contains("鞭炮"));
+                && said.contains("菊花:2件") && said.contains("苹果:1件") && !said.contains("鞠躬"));
         assertTrue(text(details.getWindow().getDecorView()).contains("[去祭拜]"));
 
         details.findViewById(R.id.worship_record_details_edit).performClick();
@@ -107,8 +122,8 @@ public class WorshipRecordsTest {
         RelativesApi.Member self = family(me, tag + "张氏家族");
         RelativesApi.Member father = add(me, self, 1, "张德厚", "1");
         add(me, self, 4, "李四", "0").user_id = li.user_id;
-        api.addRecord(me, father.genealogy_id, oblations(oblation("檀香", 1)));
-        api.addRecord(li, father.genealogy_id, oblations(oblation("蜡烛", 2)));
+        worship(me, father, "檀香");
+        worship(li, father, "红烛");
 
         Activity records = Start.open(new Intent(RuntimeEnvironment.getApplication(), WorshipRecordActivity.class)
                 .putExtra("departedId", "" + father.genealogy_id));
@@ -130,16 +145,15 @@ public class WorshipRecordsTest {
     }
 
     @Test
-    public void anotherFamilysRecordIsNotShown() {
+    public void anotherFamilysDepartedsRecordsAreNotShown() {
         Store.User wang = relative("王五");
         RelativesApi.Member wangsFather = add(wang, family(wang, tag + "王家"), 1, "王大山", "1");
-        FuneralApi.Record his = api.addRecord(wang, wangsFather.genealogy_id, oblations(oblation("菊花", 3)));
+        worship(wang, wangsFather, "菊花");
         logIn("张三");
 
-        Activity details = Start.open(new Intent(RuntimeEnvironment.getApplication(), WorshipRecordDetailsActivity.class)
-                .putExtra("recordId", his.id).putExtra("pageType", 1).putExtra("family_id", "" + wangsFather.family_id)
-                .putExtra("person_id", "" + wangsFather.genealogy_id));
-        Start.waitUntil(() -> "只能查看本家族的祭拜记录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", ((TextView) details.findViewById(R.id.introduce)).getText().toString());
+        Activity records = Start.open(new Intent(RuntimeEnvironment.getApplication(), WorshipRecordActivity.class)
+                .putExtra("departedId", "" + wangsFather.genealogy_id));
+        Start.waitUntil(() -> "只能查看本家族逝者的祭拜记录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) records.findViewById(R.id.recordList)).getAdapter().getItemCount());
     }
 }
