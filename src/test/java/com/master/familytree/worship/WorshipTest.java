@@ -178,20 +178,33 @@ public class WorshipTest {
         goods.getChildAt(0).performClick();
         Start.idle();
         click(worship, R.id.goodsOk);
-        Start.waitUntil(() -> api.placed.size() > 0 && tribute.getChildCount() == 1);
-        assertEquals("菊花", api.placed.get(0).oblationName);
-        assertEquals(3, api.placed.get(0).type);
-        assertEquals(user.name, api.records.get(api.records.size() - 1).userName);
+        Start.waitUntil(() -> api.records.stream().anyMatch(r -> r.personId == gid) && tribute.getChildCount() == 1);
+        WorshipApi.Record record = api.records.stream().filter(r -> r.personId == gid).findFirst().get();
+        assertEquals("菊花", record.oblations.get(0).oblationName);
+        assertEquals(3, record.oblations.get(0).type);
+        assertEquals(user.name, record.userName);
     }
 
     @Test
-    public void nothingChosenInTheShopIsRefused() {
+    public void theShopTakesOneIncenseAtMostAndNothingChosenIsRefused() throws Exception {
         int gid = member("孙七", true);
         WorshipActivity worship = open(gid);
         Start.waitUntil(() -> api.scenes.containsKey(gid));
         click(worship, R.id.functionOffering);
+        GridView goods = worship.findViewById(R.id.goodsList);
+        Start.waitUntil(() -> goods.getChildCount() == 1 && Start.screenText(goods).contains("檀香")); // 香 first
+        View add = goods.getChildAt(0).findViewById(R.id.addGoods);
+        add.performClick();
+        Start.idle();
+        assertEquals("1", ((android.widget.TextView) worship.findViewById(R.id.goodsCount)).getText().toString());
+        Thread.sleep(1100);
+        add.performClick();
+        waitForToast("该物品已经添加上限！");
+        click(worship, R.id.closeGoods);
+        click(worship, R.id.functionOffering);
         click(worship, R.id.goodsOk);
         waitForToast("请选择祭品");
+        assertTrue(api.records.stream().noneMatch(r -> r.personId == gid));
     }
 
     @Test
@@ -217,10 +230,10 @@ public class WorshipTest {
         Start.waitUntil(() -> list.getChildCount() == 2 && Start.screenText(list).contains("mine.mp3"));
         // to the play list and off it again
         item(list, 1).findViewById(R.id.setDeftMusic).performClick();
-        Start.waitUntil(() -> api.playList.size() == 1 && Start.screenText(list).contains("取消背景音乐"));
+        Start.waitUntil(() -> api.playList.stream().filter(i -> i.userId.equals(user.user_id)).count() == 1 && Start.screenText(list).contains("取消背景音乐"));
         Thread.sleep(1100);
         item(list, 1).findViewById(R.id.setDeftMusic).performClick();
-        Start.waitUntil(() -> api.playList.isEmpty() && Start.screenText(list).contains("设为背景音乐"));
+        Start.waitUntil(() -> api.playList.stream().noneMatch(i -> i.userId.equals(user.user_id)) && Start.screenText(list).contains("设为背景音乐"));
         // play, then delete
         item(list, 1).findViewById(R.id.musicState).performClick();
         Start.waitUntil(() -> Start.screenText(list).contains("停止"));
