@@ -137,6 +137,8 @@ public class BackendServer {
         add(new TombstoneApi(this));
         add(new RelativesAlbumApi(this));
         add(new MyApi(this));
+        add(new WorshipApi(this));
+        add(new FuneralApi(this));
         server.start();
     }
 
@@ -195,6 +197,9 @@ public class BackendServer {
         }
         Call call = new Call(exchange, path);
         Handler handler = handlers.get(call.method + " " + path);
+        if (handler == null) { // a path with ids in it (e.g. /a/12/b or /a/3,4) is registered as /a/{id}/b
+            handler = handlers.get(call.method + " " + path.replaceAll("/[\\d,]+(?=/|$)", "/{id}"));
+        }
         if (handler == null) {
             send(exchange, 404, "{\"code\":404,\"msg\":\"Not Found\"}");
             return;
