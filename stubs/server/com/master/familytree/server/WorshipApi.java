@@ -55,7 +55,8 @@ public class WorshipApi {
         public int offsetX;
         public int offsetY;
         public int directionType;
-        transient boolean expended;
+        /** burnt (or lit) and so gone from the scene */
+        public transient boolean expended;
         transient int recordId;
     }
 

@@ -10,11 +10,13 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.master.familytree.R;
@@ -31,6 +33,7 @@ import com.master.familytree.worship.server.MusicServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Random;
 
 import org.junit.Before;
@@ -196,7 +199,7 @@ public class WorshipTest {
         View add = goods.getChildAt(0).findViewById(R.id.addGoods);
         add.performClick();
         Start.idle();
-        assertEquals("1", ((android.widget.TextView) worship.findViewById(R.id.goodsCount)).getText().toString());
+        assertEquals("1", ((TextView) worship.findViewById(R.id.goodsCount)).getText().toString());
         Thread.sleep(1100);
         add.performClick();
         waitForToast("该物品已经添加上限！");
@@ -242,5 +245,32 @@ public class WorshipTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Start.waitUntil(() -> api.musics.stream().noneMatch(m -> "mine.mp3".equals(m.fileName)));
         Start.waitUntil(() -> list.getAdapter().getItemCount() == 1); // the list header only
+    }
+
+    @Test
+    public void aBowIsRecordedAndOfferedFirecrackersAreUnrolledAndLit() throws Exception {
+        int gid = member("吴九", true);
+        WorshipActivity worship = open(gid);
+        Start.waitUntil(() -> api.scenes.containsKey(gid));
+        click(worship, R.id.functionBow);
+        Start.waitUntil(() -> api.records.stream().anyMatch(r -> r.personId == gid && r.oblations.get(0).type == 99));
+        click(worship, R.id.functionOffering);
+        RecyclerView types = worship.findViewById(R.id.goods);
+        GridView goods = worship.findViewById(R.id.goodsList);
+        item(types, 2).performClick(); // 鞭炮
+        Start.waitUntil(() -> goods.getChildCount() == 1 && Start.screenText(goods).contains("挂鞭"));
+        goods.getChildAt(0).performClick();
+        Start.idle();
+        click(worship, R.id.goodsOk);
+        TextView firecrackers = worship.findViewById(R.id.functionFirecrackers);
+        Start.waitUntil(() -> firecrackers.getVisibility() == View.VISIBLE && worship.getGoodsForType(14).size() == 1);
+        WorshipApi.Oblation placed = api.placed.stream().filter(o -> o.id == worship.getGoodsForType(14).get(0).getId()).findFirst().get();
+        firecrackers.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the unrolling frames
+        assertEquals("点燃鞭炮", firecrackers.getText().toString());
+        Thread.sleep(1100);
+        firecrackers.performClick();
+        Start.waitUntil(() -> placed.expended);
+        assertTrue(worship.getGoodsForType(14).isEmpty());
     }
 }
