@@ -11,8 +11,8 @@ package com.master.familytree.server;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,9 +127,9 @@ public class WorshipApi {
     WorshipApi(BackendServer server) {
         this.server = server;
         Store store = server.store;
-        store.dicts.put("bg_type", new ArrayList<>(java.util.Arrays.asList(
+        store.dicts.put("bg_type", new ArrayList<>(Arrays.asList(
                 new Store.Dict("1", "1", "山水", "1"), new Store.Dict("2", "2", "园林", "2"))));
-        store.dicts.putIfAbsent("bomb_called", new ArrayList<>(java.util.Arrays.asList(
+        store.dicts.putIfAbsent("bomb_called", new ArrayList<>(Arrays.asList(
                 new Store.Dict("1", "1", "之墓", "1"), new Store.Dict("2", "2", "之灵位", "2"))));
         seed();
 
