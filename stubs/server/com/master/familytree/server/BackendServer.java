@@ -51,6 +51,17 @@ public class BackendServer {
         }
     }
 
+    /** An answer whose message the app reads (e.g. a share link): its msg and data go into the envelope. */
+    public static class Message {
+        final String msg;
+        final Object data;
+
+        public Message(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     /** A file sent in a multipart request. */
     public static class Upload {
         public final String field;
@@ -133,6 +144,7 @@ public class BackendServer {
         add(new NewsApi(this));
         add(new PedigreeApi(this));
         add(new RelativesApi(this));
+        add(new AlbumApi(this));
         server.start();
     }
 
@@ -203,8 +215,8 @@ public class BackendServer {
                 data = handler.handle(call);
             }
             envelope.put("code", 200);
-            envelope.put("msg", "成功");
-            envelope.put("data", data);
+            envelope.put("msg", data instanceof Message ? ((Message) data).msg : "成功");
+            envelope.put("data", data instanceof Message ? ((Message) data).data : data);
         } catch (ApiError e) {
             envelope.put("code", e.code);
             envelope.put("msg", e.getMessage());

@@ -1,0 +1,155 @@
+package com.master.familytree.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.master.familytree.R;
+import com.master.familytree.Start;
+import com.master.familytree.login.activity.CodeLoginActivity;
+import com.master.familytree.login.bean.LoginUserInfo;
+import com.master.familytree.server.AlbumApi;
+import com.master.familytree.server.BackendServer;
+import com.master.familytree.server.RelativesApi;
+import com.master.familytree.server.Store;
+import com.master.familytree.utils.CommonParametersUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Random;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Helpers of the album tests: users, a family they share, albums and files made by a relative's own calls. */
+final class Albums {
+
+    static BackendServer server;
+    static AlbumApi api;
+
+    private Albums() {
+    }
+
+    static void setUp() {
+        server = Start.backend();
+        api = server.api(AlbumApi.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** Logs a new user in through the log-in screen; he is named on the backend and uses the app from now on. */
+    static Store.User newUser(String name) {
+        CommonParametersUtils.setUser(RuntimeEnvironment.getApplication(), null);
+        CodeLoginActivity login = (CodeLoginActivity) Start.launch();
+        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
+        ((EditText) login.findViewById(R.id.login_phonenumber_ed)).setText(phone);
+        login.findViewById(R.id.getSms).performClick();
+        Start.waitUntil(() -> server.store.smsCodes.containsKey("86 " + phone));
+        ((EditText) login.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
+        login.findViewById(R.id.loginpassword_login_bt).performClick();
+        Start.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Store.User user = server.store.usersByPhone.get(phone);
+        call(user, "POST", "/family-service/user/update", "name", name, "sex", "1");
+        actAs(user);
+        return user;
+    }
+
+    static void actAs(Store.User user) {
+        Gson gson = new Gson();
+        CommonParametersUtils.setUser(RuntimeEnvironment.getApplication(), gson.fromJson(gson.toJson(user), LoginUserInfo.class));
+    }
+
+    /** A family the user creates; the relatives join it taking the invitation sent to their phones. */
+    static int family(Store.User creator, String name, Store.User... relatives) {
+        int familyId = data(call(creator, "POST", "/createFamily", "name", name)).get("family_id").getAsInt();
+        RelativesApi.Member self = null;
+        for (RelativesApi.Member m : server.api(RelativesApi.class).members.values()) {
+            self = m.family_id == familyId && m.user_id.equals(creator.user_id) ? m : self;
+        }
+        for (Store.User relative : relatives) {
+            data(call(creator, "POST", "/addGenealogyMember", "family_id", "" + familyId, "genealogy_id",
+                    "" + self.genealogy_id, "type", "4", "name", relative.name, "sex", "1", "phone", relative.phone));
+            JsonObject invite = call(relative, "POST", "/getInviteLogList").getAsJsonArray("data").get(0).getAsJsonObject();
+            data(call(relative, "POST", "/processInviteLog", "id", invite.get("id").getAsString(), "type", "2"));
+        }
+        return familyId;
+    }
+
+    /** An album the user creates with its app's parameters; returns it as kept. */
+    static AlbumApi.Album album(Store.User user, String name, int privilege, String allowFids) {
+        int id = data(call(user, "POST", "/family-service/album", "name", name, "remark", "", "privilege", "" + privilege,
+                "allow_fids", allowFids, "allow_pids", "")).get("id").getAsInt();
+        return api.albums.get(id);
+    }
+
+    /** Uploads a small picture into the user's album as the upload dialog sends it; returns the file kept. */
+    static AlbumApi.AlbumFile upload(Store.User user, AlbumApi.Album album, String name) throws IOException {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("type", "0")
+                .addFormDataPart("file", name, RequestBody.create(MediaType.parse("image/png"), png())).build();
+        Request request = new Request.Builder().url(server.url() + "/family-service/album/" + album.id + "/file/upload")
+                .header("access-token", user.access_token).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
+            return api.files.get(answer.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt());
+        }
+    }
+
+    /** A call to the backend by a user's app; returns the answer's envelope. */
+    static JsonObject call(Store.User as, String method, String path, String... params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(server.url() + path).header("access-token", as.access_token);
+        request = "GET".equals(method) ? request.get() : request.method(method, form.build());
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static JsonObject data(JsonObject answer) {
+        assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
+        return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : answer;
+    }
+
+    static byte[] png() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    /** A small real picture on the device. */
+    static File picture(String name) throws IOException {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            stream.write(png());
+        }
+        return file;
+    }
+
+    static Intent intent(Class<? extends Activity> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+}
