@@ -247,8 +247,9 @@ public class AlbumApi {
         server.on("PUT " + path + "/cover", call -> {
             owned(call.user(), existing(album));
             AlbumFile file = files.get(number(call.param("file_id")));
-            if (file == null || file.albumId != album.id) {
-                throw new BackendServer.ApiError(400, "封面必须是相册里的相片");
+            Album from = file == null ? null : albums.get(file.albumId);
+            if (from == null || from.createrId != album.createrId) {
+                throw new BackendServer.ApiError(400, "封面必须是自己相册里的相片");
             }
             if (file.fileType != 0) {
                 throw new BackendServer.ApiError(400, "视频不能设为封面");

@@ -51,6 +51,7 @@ public class ShareAlbumUserListActiviy extends BaseFamilyTitleActivity {
 
     @Override
     protected void initTitle() {
+        familyInfo = getIntent().getExtras().getParcelable("familyInfo"); // the title is set before init()
         setTitleMiddle(familyInfo.getName() + "");
         setTitleLeftBack();
     }

@@ -99,6 +99,16 @@ final class Albums {
         return api.albums.get(id);
     }
 
+    /** The user's album of that name. */
+    static AlbumApi.Album named(Store.User user, String name) {
+        for (AlbumApi.Album album : api.albums.values()) {
+            if (album.name.equals(name) && user.user_id.equals("" + album.createrId)) {
+                return album;
+            }
+        }
+        throw new AssertionError("no album " + name);
+    }
+
     /** Uploads a small picture into the user's album as the upload dialog sends it; returns the file kept. */
     static AlbumApi.AlbumFile upload(Store.User user, AlbumApi.Album album, String name) throws IOException {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("type", "0")
@@ -147,6 +157,46 @@ final class Albums {
             stream.write(png());
         }
         return file;
+    }
+
+    /** The album as the app's screens pass it on. */
+    static com.master.familytree.album.data.MyAlbum myAlbum(AlbumApi.Album album) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(album), com.master.familytree.album.data.MyAlbum.class);
+    }
+
+    /** The user's families, as the app keeps them after listing them. */
+    static void keepFamilies(Store.User user) {
+        com.google.gson.JsonArray mine = data(call(user, "GET", "/family-service/family/genealogy/list")).getAsJsonArray("my_family");
+        java.util.List<com.master.familytree.trunk.relatives.tree.data.InlawsData> list = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement family : mine) {
+            list.add(new Gson().fromJson(family, com.master.familytree.trunk.relatives.tree.data.InlawsData.class));
+        }
+        CommonParametersUtils.setFamilys(RuntimeEnvironment.getApplication(), list);
+    }
+
+    static android.view.View popupItem(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** Confirms the latest question dialog. */
+    static void confirm() {
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static android.support.v7.widget.RecyclerView laidOut(Activity activity, int id) {
+        android.support.v7.widget.RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The picture or video cell of a photo list, laid out. */
+    static android.view.View cell(Activity activity, int position) {
+        android.support.v7.widget.RecyclerView list = laidOut(activity, R.id.swipe_target);
+        list.scrollToPosition(position);
+        laidOut(activity, R.id.swipe_target);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static Intent intent(Class<? extends Activity> type) {

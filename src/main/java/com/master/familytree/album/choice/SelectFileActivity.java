@@ -51,6 +51,7 @@ public class SelectFileActivity extends BaseFamilyTitleActivity implements OnSel
 
     @Override
     protected void initTitle() {
+        album = getIntent().getExtras().getParcelable("album"); // the title is set before init()
         setTitleMiddle(album.getName() + "");
         setTitleLeftBack();
     }
