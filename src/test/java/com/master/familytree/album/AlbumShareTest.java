@@ -220,4 +220,33 @@ public class AlbumShareTest {
         assertEquals("封面必须是自己相册里的相片", Albums.call(me, "PUT", "/family-service/album/" + summer.id + "/cover",
                 "file_id", "" + others).get("msg").getAsString());
     }
+
+    @Test
+    public void albumFilesArePickedFolderThenFilesUpToTheMaximum() throws Exception {
+        AlbumApi.Album spring = album(me, "春游", 0, "");
+        upload(me, spring, "a.png");
+        upload(me, spring, "b.png");
+        upload(me, spring, "c.png");
+        PhotoListActivity host = (PhotoListActivity) Start.open(intent(PhotoListActivity.class).putExtra("album", myAlbum(spring)));
+        com.master.familytree.album.select.AlbumSelectHelpr.init(host).maxSelectable(2).requestCode(7).loadingAlbumSelect();
+        com.master.familytree.album.select.AlbumSelectFolderActivity folders =
+                (com.master.familytree.album.select.AlbumSelectFolderActivity) Start.next(host);
+        GridView grid = folders.findViewById(R.id.swipe_target);
+        Start.waitUntil(() -> grid.getAdapter().getCount() > 0);
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
+        Intent pickFiles = shadowOf(folders).getNextStartedActivityForResult().intent;
+        Activity files = Start.open(pickFiles);
+        Start.waitUntil(() -> count(files) == 3);
+        for (int i = 0; i < 3; i++) {
+            cell(files, i).findViewById(R.id.check_view).performClick();
+        }
+        assertEquals("最多只能选择2张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals("确认(2)", ((android.widget.TextView) files.findViewById(R.id.button_apply)).getText().toString());
+        files.findViewById(R.id.button_apply).performClick();
+        shadowOf(folders).receiveResult(pickFiles, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        assertEquals(7, shadowOf(folders).getResultCode());
+        java.util.List<com.master.familytree.album.data.AlbumFile> picked =
+                com.master.familytree.album.select.AlbumSelectHelpr.obtainPathResult(shadowOf(folders).getResultIntent());
+        assertEquals(spring.files.subList(0, 2), java.util.Arrays.asList(picked.get(0).getId(), picked.get(1).getId()));
+    }
 }
