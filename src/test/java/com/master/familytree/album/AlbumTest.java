@@ -182,6 +182,13 @@ public class AlbumTest {
         assertEquals(2048, film.bytes.length);
         Start.waitUntil(() -> laidCount(photos) == 3);
         assertEquals(View.VISIBLE, cell(photos, 2).findViewById(R.id.video_play_button).getVisibility());
+
+        cell(photos, 2).findViewById(R.id.image).performClick();
+        ShowAlbumActivity show = (ShowAlbumActivity) Start.next(photos);
+        show.findViewById(R.id.saveImage).performClick();
+        Start.waitUntil(() -> "视频保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        File saved = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera/v.mp4");
+        assertEquals("the video is downloaded with its progress dialog", 2048, saved.length());
     }
 
     private static MediaFile media(String path, String mimeType) {
@@ -210,7 +217,7 @@ public class AlbumTest {
         show.findViewById(R.id.saveImage).performClick();
         Start.waitUntil(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
         File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
-        assertArrayEquals(Albums.api.files.get(b).bytes, java.nio.file.Files.readAllBytes(camera.listFiles()[0].toPath()));
+        assertArrayEquals(Albums.api.files.get(b).bytes, java.nio.file.Files.readAllBytes(camera.listFiles((dir, name) -> name.startsWith("IMG_"))[0].toPath()));
 
         show.findViewById(R.id.moreImage).performClick();
         popupItem(R.id.deletePhoto).performClick();
