@@ -237,6 +237,28 @@ public class AlbumTest {
         assertEquals(a, album.files.get(1).intValue());
     }
 
+    @Test
+    public void anEditedPictureReplacesItsPictureAndKeepsItsOriginal() throws Exception {
+        Store.User me = newUser("张三");
+        AlbumApi.Album album = album(me, "春游", 0, "");
+        int original = upload(me, album, "a.png").id;
+        ShowAlbumActivity show = (ShowAlbumActivity) Start.open(intent(ShowAlbumActivity.class).putExtra("album", myAlbum(album))
+                .putParcelableArrayListExtra("files", new ArrayList<>(java.util.Arrays.asList(new com.google.gson.Gson().fromJson(
+                        new com.google.gson.Gson().toJson(Albums.api.files.get(original)), com.master.familytree.album.data.AlbumFile.class)))));
+        show.findViewById(R.id.moreImage).performClick();
+        popupItem(R.id.editPhoto).performClick();
+        Start.waitUntil(() -> shadowOf(show).peekNextStartedActivityForResult() != null);
+        Intent edit = shadowOf(show).getNextStartedActivityForResult().intent;
+        Activity editor = Start.open(edit);
+        Start.viewWithText(editor.getWindow().getDecorView(), "完成").performClick();
+        shadowOf(show).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        Start.waitUntil(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, album.files.size());
+        AlbumApi.AlbumFile edited = Albums.api.files.get(album.files.get(0));
+        assertEquals(original, edited.parentId);
+        assertEquals("the cover follows the edit", edited.id, album.coverId);
+    }
+
     private static ItemTouchHelper.Callback dragOf(RecyclerView list) throws Exception {
         for (int i = 0; i < list.getItemDecorationCount(); i++) {
             if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
