@@ -252,7 +252,7 @@ public class AlbumTest {
         Activity editor = Start.open(edit);
         Start.viewWithText(editor.getWindow().getDecorView(), "完成").performClick();
         shadowOf(show).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        Start.waitUntil(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
+        Start.waitUntil(() -> album.files.get(0) != original);
         assertEquals(1, album.files.size());
         AlbumApi.AlbumFile edited = Albums.api.files.get(album.files.get(0));
         assertEquals(original, edited.parentId);
