@@ -32,6 +32,7 @@ import com.master.familytree.server.AlbumApi;
 import com.master.familytree.server.Store;
 import com.master.familytree.trunk.relatives.tree.data.InlawsData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class AlbumShareTest {
         li = newUser("李四");
         me = newUser("张三");
         familyId = family(me, "张氏家族", li);
+    }
+
+    @After
+    public void tearDown() {
+        Albums.closeScreens();
     }
 
     private static String text(Activity activity) {

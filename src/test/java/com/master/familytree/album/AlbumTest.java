@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class AlbumTest {
     @Before
     public void setUp() {
         Albums.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        Albums.closeScreens();
     }
 
     private static String text(Activity activity) {

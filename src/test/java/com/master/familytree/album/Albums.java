@@ -46,11 +46,57 @@ final class Albums {
     private Albums() {
     }
 
+    /** the screens a test opened: closed after it, so that they take no more events of the app's bus */
+    private static final java.util.List<Activity> opened = new java.util.ArrayList<>();
+
     static void setUp() {
+        opened.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, android.os.Bundle state) {
+                opened.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                opened.remove(activity);
+            }
+        });
         server = Start.backend();
         api = server.api(AlbumApi.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    static void closeScreens() {
+        for (Activity activity : new java.util.ArrayList<>(opened)) {
+            try {
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity, "performDestroy");
+            } catch (RuntimeException e) {
+                // a screen that can't be closed cleanly is left as it is
+            }
+        }
+        opened.clear();
     }
 
     /** Logs a new user in through the log-in screen; he is named on the backend and uses the app from now on. */
