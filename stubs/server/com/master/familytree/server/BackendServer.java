@@ -51,6 +51,17 @@ public class BackendServer {
         }
     }
 
+    /** An answer whose message the app reads (e.g. a share link): its msg and data go into the envelope. */
+    public static class Message {
+        final String msg;
+        final Object data;
+
+        public Message(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     /** A file sent in a multipart request. */
     public static class Upload {
         public final String field;
@@ -139,6 +150,7 @@ public class BackendServer {
         add(new MyApi(this));
         add(new WorshipApi(this));
         add(new FuneralApi(this));
+        add(new AlbumApi(this));
         server.start();
     }
 
@@ -212,8 +224,8 @@ public class BackendServer {
                 data = handler.handle(call);
             }
             envelope.put("code", 200);
-            envelope.put("msg", "成功");
-            envelope.put("data", data);
+            envelope.put("msg", data instanceof Message ? ((Message) data).msg : "成功");
+            envelope.put("data", data instanceof Message ? ((Message) data).data : data);
         } catch (ApiError e) {
             envelope.put("code", e.code);
             envelope.put("msg", e.getMessage());
