@@ -12,6 +12,7 @@ import com.master.familytree.base.activity.BaseFamilyBarActivity;
 import com.master.familytree.base.fragment.FamilyBaseTabFragment;
 import com.master.familytree.dynamic.DynamicFragment;
 import com.master.familytree.family.FamilyTreeFragment;
+import com.master.familytree.home.HomeFragment;
 import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.login.activity.CompletionUserInfoActivity;
 import com.master.familytree.my.fragment.MyFragment;
@@ -102,6 +103,9 @@ public class MainActivity extends BaseFamilyBarActivity {
      * 各标签的页面，由各自的模块接入
      */
     private Fragment createTab(int tabId) {
+        if (tabId == R.id.main_home) {
+            return HomeFragment.newInstance();
+        }
         if (tabId == R.id.main_tree) {
             return FamilyTreeFragment.newInstance();
         }
@@ -115,6 +119,18 @@ public class MainActivity extends BaseFamilyBarActivity {
             return MyFragment.newInstance();
         }
         return null;
+    }
+
+    /**
+     * 首页自己发起的选择（如更换首页图）结果回到本页，转交首页
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment home = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_home));
+        if (home != null && requestCode <= 0xffff) {
+            home.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void setBtoomVisibility(int visibility) {

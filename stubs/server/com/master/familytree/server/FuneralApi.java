@@ -91,28 +91,10 @@ public class FuneralApi {
             }
             return list;
         });
-        server.on("GET " + JAVA + "sacrifice/record/family", call -> {
-            Store.User user = call.user();
-            RelativesApi relatives = server.api(RelativesApi.class);
-            List<WorshipApi.Record> records = server.api(WorshipApi.class).records;
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (int i = records.size() - 1; i >= 0; i--) {
-                WorshipApi.Record record = records.get(i);
-                RelativesApi.Member person = relatives.members.get(record.personId);
-                if (person != null && isMember(user, person.family_id)) {
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("id", String.valueOf(record.id));
-                    item.put("photo", person.photo);
-                    item.put("userName", record.userName);
-                    item.put("personId", String.valueOf(record.personId));
-                    item.put("personName", record.personName);
-                    item.put("fid", String.valueOf(person.family_id));
-                    item.put("fname", relatives.families.get(person.family_id).name);
-                    item.put("oprTime", record.oprTime);
-                    list.add(item);
-                }
-            }
-            return list;
+        server.on("GET " + JAVA + "sacrifice/record/family", call -> familyRecords(call.user()));
+        server.on("GET " + JAVA + "sacrifice/record/family/last", call -> {
+            List<Map<String, Object>> list = familyRecords(call.user());
+            return list.isEmpty() ? null : list.get(0);
         });
         server.on("GET " + JAVA + "sacrifice/departed/{id}/record/person", call -> {
             Store.User user = call.user();
@@ -150,6 +132,30 @@ public class FuneralApi {
         item.address = address;
         funeralItems.add(item);
         return item;
+    }
+
+    /** The worship records of the departed of the user's families, newest first. */
+    private List<Map<String, Object>> familyRecords(Store.User user) {
+        RelativesApi relatives = server.api(RelativesApi.class);
+        List<WorshipApi.Record> records = server.api(WorshipApi.class).records;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            WorshipApi.Record record = records.get(i);
+            RelativesApi.Member person = relatives.members.get(record.personId);
+            if (person != null && isMember(user, person.family_id)) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", String.valueOf(record.id));
+                item.put("photo", person.photo);
+                item.put("userName", record.userName);
+                item.put("personId", String.valueOf(record.personId));
+                item.put("personName", record.personName);
+                item.put("fid", String.valueOf(person.family_id));
+                item.put("fname", relatives.families.get(person.family_id).name);
+                item.put("oprTime", record.oprTime);
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     private boolean isMember(Store.User user, int familyId) {

@@ -1,7 +1,7 @@
 /*
  * The backend stand-in's home-tab endpoints (see BackendServer): the family events ("那些事儿")
- * with their pictures and videos, the home banner picture, and the latest worship record of the
- * user's families. Events belong to a family; a user sees and adds events of the families he is
+ * with their pictures and videos, and the home banner picture (the latest worship record is FuneralApi's).
+ * Events belong to a family; a user sees and adds events of the families he is
  * a member of (addMember: the family areas register their members here). Uploaded media are
  * kept and served at event/media/{id}/download (and event/media/video/{id} for videos).
  */
@@ -76,18 +76,6 @@ public class HomeApi {
         }
     }
 
-    /** A worship record, in the fields of the app's MessageBen (the worship area adds them). */
-    public static class WorshipRecord {
-        public String id;
-        public String photo;
-        public String userName;
-        public String personId;
-        public String personName;
-        public String fid;
-        public String fname;
-        public long oprTime;
-    }
-
     private final BackendServer server;
     private final Store store;
     public final Map<String, Family> families = new LinkedHashMap<>();
@@ -96,7 +84,6 @@ public class HomeApi {
     private final Map<String, Media> media = new HashMap<>();
     /** each user's home banner picture */
     public final Map<String, String> banners = new HashMap<>();
-    public final List<WorshipRecord> worshipRecords = new ArrayList<>();
 
     HomeApi(BackendServer server) {
         this.server = server;
@@ -125,17 +112,6 @@ public class HomeApi {
             }
             banners.put(user.user_id, server.saveFile(upload));
             return banners.get(user.user_id);
-        });
-        server.on("GET " + JAVA + "sacrifice/record/family/last", call -> {
-            Store.User user = call.user();
-            WorshipRecord last = null;
-            for (WorshipRecord record : worshipRecords) {
-                Family family = families.get(record.fid);
-                if (family != null && family.members.contains(user.user_id) && (last == null || record.oprTime > last.oprTime)) {
-                    last = record;
-                }
-            }
-            return last;
         });
     }
 

@@ -12,6 +12,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 
 import com.master.familytree.login.bean.LoginUserInfo;
+import com.master.familytree.trunk.relatives.tree.FamilyListActivity;
 import com.master.toolslibrary.rxtools.RxToast;
 import com.master.toolslibrary.utils.StringUtils;
 
@@ -51,13 +52,14 @@ public class ToolsUtils {
     }
 
     /**
-     * 是否已加入家族，没有加入时提示先加入或创建家族
+     * 是否已加入家族，没有加入时提示先加入或创建家族，并打开我的家族（在那里创建家族或接受邀请）
      */
     public static boolean isJoinFamily(Context context) {
         if (!CommonParametersUtils.getFamilys(context).isEmpty()) {
             return true;
         }
         RxToast.info("您还没有加入家族，请先创建或加入一个家族");
+        context.startActivity(new Intent(context, FamilyListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return false;
     }
 

@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 final class HomeSupport {
 
+    /** the main screen the last log-in landed on */
+    static MainActivity main;
+
     private HomeSupport() {
     }
 
@@ -52,9 +55,11 @@ final class HomeSupport {
         ((EditText) login.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
         login.findViewById(R.id.loginpassword_login_bt).performClick();
         Start.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        if (!(Start.next(login) instanceof MainActivity)) {
+        Activity next = Start.next(login);
+        if (!(next instanceof MainActivity)) {
             throw new AssertionError("not on the main screen");
         }
+        main = (MainActivity) next;
         Store.User user = server.store.usersByPhone.get(phone);
         user.name = name;
         return user;

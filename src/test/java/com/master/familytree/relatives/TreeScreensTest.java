@@ -8,6 +8,7 @@ import static com.master.familytree.relatives.Relatives.member;
 import static com.master.familytree.relatives.Relatives.newUser;
 import static com.master.familytree.relatives.Relatives.self;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,8 +176,8 @@ public class TreeScreensTest {
         assertEquals(View.VISIBLE, tree.findViewById(R.id.deleteFamily).getVisibility());
         tree.findViewById(R.id.deleteFamily).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.waitUntil(() -> !api.families.containsKey(familyId));
-        assertTrue(tree.isFinishing());
+        Start.waitUntil(tree::isFinishing);
+        assertFalse(api.families.containsKey(familyId));
     }
 
     @Test
