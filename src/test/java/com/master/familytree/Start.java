@@ -42,6 +42,8 @@ public class Start {
         backend();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // answers still on their way belong to the screens of before: they are dropped
+        com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
         return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 

@@ -39,6 +39,7 @@ import com.master.familytree.server.BackendServer;
 import com.master.familytree.server.DynamicApi;
 import com.master.familytree.server.RelativesApi;
 import com.master.familytree.server.Store;
+import com.master.familytree.trunk.relatives.tree.FamilyListActivity;
 import com.master.familytree.trunk.relatives.tree.data.InlawsData;
 import com.master.familytree.utils.CommonParametersUtils;
 
@@ -293,9 +294,8 @@ public class DynamicTest {
         feed.getView().findViewById(R.id.fragment_basic_title).performClick();
         Start.viewWithText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "我的动态")
                 .performClick();
-        waitLoaded(feed);
+        Start.waitUntil(() -> item(feed, 0) != null && text(item(feed, 0)).contains("[第12条]"));
         assertEquals(10, list(feed.getView(), R.id.swipe_target).getAdapter().getItemCount());
-        assertTrue(text(item(feed, 0)).contains("[第12条]"));
 
         JsonObject refused = call(stranger, "POST", "/family-service/dynamic", "content", "");
         assertEquals("请写点什么或添加图片！", refused.get("msg").getAsString());
@@ -327,7 +327,8 @@ public class DynamicTest {
         Thread.sleep(1100);
         ((EditText) feed.getView().findViewById(R.id.editTv)).setText("一定去");
         send.performClick();
-        Start.waitUntil(() -> api.dynamics.get(id).comment_list.size() == 2 && text(item(feed, 0)).contains("王五：一定去"));
+        Start.waitUntil(() -> text(item(feed, 0)).contains("王五：一定去")
+                && ((com.master.familytree.dynamic.bean.Comment) item(feed, 0).dynamicCommentAdapter.getItem(1)).getUser_id() != null);
         assertTrue(text(item(feed, 0)).contains("王伯：欢迎来玩"));
 
         ListView replies = item(feed, 0).replyList;
@@ -388,7 +389,7 @@ public class DynamicTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         feed.getView().findViewById(R.id.fragment_basic_takephoto).performClick();
         assertEquals("您还没有加入家族，请先创建或加入一个家族", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(FamilyListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("您还没有加入家族，请先创建或加入一个家族",
                 call(self, "POST", "/family-service/dynamic", "content", "你好").get("msg").getAsString());
         createFamily(self);

@@ -265,8 +265,7 @@ public class EventTest {
     @Test
     public void anEventIsAddedWithItsTextDateAndPicturesAndVideosPickedFromTheDevice() throws IOException {
         EventActivity events = openEvents(newUser("71", "张氏家族"));
-        waitForList(events, 0);
-        assertEquals(View.VISIBLE, events.findViewById(R.id.empty).getVisibility());
+        Start.waitUntil(() -> events.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         picture("a.png");
         deviceFile("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         picture("b.png");

@@ -69,6 +69,12 @@ public class HomeTabTest {
         return started == null ? "nothing" : started.getComponent().getClassName();
     }
 
+    /** Lets a second pass while the answers arrive (a view takes one click a second). */
+    private static void pause() {
+        long until = System.currentTimeMillis() + 1100;
+        Start.waitUntil(() -> System.currentTimeMillis() > until);
+    }
+
     private static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
@@ -130,7 +136,7 @@ public class HomeTabTest {
         Store.User user = HomeSupport.logIn("钱二");
         MainActivity main = HomeSupport.main;
         View root = home(main);
-        HomeSupport.sleepForClick();
+        pause();
         root.findViewById(R.id.bannerImage).performClick();
         Activity image = Start.next(main);
         assertEquals(HttpPath.BASEHOST + "images/default/bananer_2_icon.jpeg", image.getIntent().getStringExtra("url"));
@@ -152,8 +158,7 @@ public class HomeTabTest {
         HomeApi api = HomeSupport.server().api(HomeApi.class);
         Start.waitUntil(() -> api.banners.containsKey(user.user_id));
 
-        long reloaded = System.currentTimeMillis() + 1100;
-        Start.waitUntil(() -> System.currentTimeMillis() > reloaded);
+        pause();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         root.findViewById(R.id.bannerImage).performClick();
         assertEquals(api.banners.get(user.user_id), Start.next(main).getIntent().getStringExtra("url"));

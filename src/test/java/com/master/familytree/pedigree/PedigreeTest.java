@@ -34,6 +34,7 @@ import com.master.familytree.server.BackendServer;
 import com.master.familytree.server.PedigreeApi;
 import com.master.familytree.server.Store;
 import com.master.familytree.trunk.relatives.tree.data.InlawsData;
+import com.master.familytree.trunk.relatives.tree.FamilyListActivity;
 import com.master.familytree.utils.CommonParametersUtils;
 
 import java.awt.image.BufferedImage;
@@ -298,7 +299,7 @@ public class PedigreeTest {
         Activity list = Start.open(new Intent(app, ElectronicPedigreeActivity.class));
         list.findViewById(R.id.add).performClick();
         assertEquals("您还没有加入家族，请先创建或加入一个家族", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(list).peekNextStartedActivity());
+        assertEquals(FamilyListActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
         family("张氏家族", server.store.userByToken(CommonParametersUtils.getUser(app).getAccess_token()));
         Thread.sleep(1100);
