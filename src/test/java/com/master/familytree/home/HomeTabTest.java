@@ -32,6 +32,7 @@ import com.master.familytree.server.HomeApi;
 import com.master.familytree.server.NewsApi;
 import com.master.familytree.server.Store;
 import com.master.familytree.trunk.relatives.tree.FamilyListActivity;
+import com.master.familytree.utils.CommonParametersUtils;
 import com.master.familytree.worship.MemorialActivity;
 import com.master.familytree.worship.WorshipRecorListActivity;
 
@@ -112,7 +113,8 @@ public class HomeTabTest {
         Start.waitUntil(creat::isFinishing);
         assertEquals(FamilyListActivity.class.getName(), opened(root, R.id.tree));
         Start.open(new Intent(main, FamilyListActivity.class));
-        HomeSupport.sleepForClick();
+        Start.waitUntil(() -> !CommonParametersUtils.getFamilys(main).isEmpty());
+        pause();
 
         int[] entries = {R.id.album, R.id.deedsView, R.id.activityView, R.id.findUser, R.id.worshipView, R.id.home_game,
                 R.id.moreNews, R.id.messageView, R.id.bannerImage, R.id.funeralView, R.id.zodianc, R.id.mainMore};
