@@ -1,8 +1,8 @@
 /*
  * The backend stand-in's chat endpoints (see BackendServer): the address book (the user's
  * families, each with its members), the name and portrait that chat shows for a user or a
- * family group, and chat reports. Until the family areas keep their families where chat can
- * read them, ChatApi keeps its own record of families and their members (addFamily).
+ * family group, and chat reports. The families and their members are RelativesApi's (a family
+ * group's id is its family_id); chat lists the members bound to an account who are alive.
  */
 package com.master.familytree.server;
 
@@ -12,20 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 public class ChatApi {
-
-    /** A family as chat sees it: its group and the user ids of its members. */
-    public static class Family {
-        public final int id;
-        public final String name;
-        public final String cover_img;
-        public final List<String> memberIds = new ArrayList<>();
-
-        Family(int id, String name, String coverImg) {
-            this.id = id;
-            this.name = name;
-            this.cover_img = coverImg;
-        }
-    }
 
     /** A chat report, in the fields the app's ReportActivity sends. */
     public static class Complaint {
@@ -37,22 +23,27 @@ public class ChatApi {
         public String creatorName;
     }
 
+    private final BackendServer server;
     private final Store store;
-    public final List<Family> families = new ArrayList<>();
     public final List<Complaint> complaints = new ArrayList<>();
 
     ChatApi(BackendServer server) {
+        this.server = server;
         store = server.store;
 
         server.on("POST /addressBook", call -> {
             Store.User user = call.user();
             List<Map<String, Object>> groups = new ArrayList<>();
-            for (Family family : families) {
-                if (family.memberIds.contains(user.user_id)) {
+            for (RelativesApi.Family family : relatives().families.values()) {
+                List<String> memberIds = memberIds(family);
+                if (memberIds.contains(user.user_id)) {
                     Map<String, Object> group = group(family);
                     List<Map<String, Object>> members = new ArrayList<>();
-                    for (String id : family.memberIds) {
-                        members.add(member(userById(id)));
+                    for (String id : memberIds) {
+                        Store.User member = userById(id);
+                        if (member != null) {
+                            members.add(member(member));
+                        }
                     }
                     group.put("member_list", members);
                     groups.add(group);
@@ -72,11 +63,11 @@ public class ChatApi {
 
         server.on("POST /getFamilyInfoForRongYun", call -> {
             Store.User user = call.user();
-            Family family = familyById(call.param("family_id"));
+            RelativesApi.Family family = familyById(call.param("family_id"));
             if (family == null) {
                 throw new BackendServer.ApiError(400, "家族不存在");
             }
-            if (!family.memberIds.contains(user.user_id)) {
+            if (!memberIds(family).contains(user.user_id)) {
                 throw new BackendServer.ApiError(400, "您不是该家族的成员");
             }
             return group(family);
@@ -99,25 +90,40 @@ public class ChatApi {
         });
     }
 
-    /** Records a family with these users as its members (in this order). */
-    public Family addFamily(String name, String coverImg, Store.User... members) {
+    /** Records a family in RelativesApi, created by the first of these users, the others its members (in this order). */
+    public RelativesApi.Family addFamily(String name, String coverImg, Store.User... members) {
         synchronized (store) {
-            Family family = new Family(Integer.parseInt(store.newId()), name, coverImg);
-            for (Store.User member : members) {
-                family.memberIds.add(member.user_id);
+            RelativesApi.Family family = relatives().createFamilyFor(name, members[0]);
+            family.cover_img = coverImg == null ? "" : coverImg;
+            for (int i = 1; i < members.length; i++) {
+                relatives().addMemberTo(family, members[i].name, members[i].sex == 2 ? "2" : "1", members[i].user_id);
             }
-            families.add(family);
             return family;
         }
     }
 
-    private Family familyById(String id) {
-        for (Family family : families) {
-            if (String.valueOf(family.id).equals(id)) {
-                return family;
+    private RelativesApi relatives() {
+        return server.api(RelativesApi.class);
+    }
+
+    /** the user ids of a family's members who have an account and are alive, in the tree's order */
+    private List<String> memberIds(RelativesApi.Family family) {
+        List<String> ids = new ArrayList<>();
+        for (RelativesApi.Member m : relatives().members.values()) {
+            if (m.family_id == family.family_id && !"0".equals(m.user_id) && !"1".equals(m.is_dead)
+                    && !ids.contains(m.user_id)) {
+                ids.add(m.user_id);
             }
         }
-        return null;
+        return ids;
+    }
+
+    private RelativesApi.Family familyById(String id) {
+        try {
+            return relatives().families.get(Integer.parseInt(id.trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private Store.User userById(String id) {
@@ -130,9 +136,9 @@ public class ChatApi {
     }
 
     /** a family in the fields of the app's chat Group */
-    private static Map<String, Object> group(Family family) {
+    private static Map<String, Object> group(RelativesApi.Family family) {
         Map<String, Object> group = new LinkedHashMap<>();
-        group.put("id", family.id);
+        group.put("id", family.family_id);
         group.put("name", family.name);
         group.put("cover_img", family.cover_img);
         return group;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,9 +20,11 @@ import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.login.bean.LoginUserInfo;
 import com.master.familytree.server.BackendServer;
 import com.master.familytree.server.ChatApi;
+import com.master.familytree.server.RelativesApi;
 import com.master.familytree.server.Store;
 import com.master.familytree.trunk.relatives.chat.ConversationActivity;
 import com.master.familytree.trunk.relatives.chat.ReportActivity;
+import com.master.familytree.trunk.relatives.tree.FamilyCreatActivity;
 import com.master.familytree.utils.CommonParametersUtils;
 
 import java.util.Random;
@@ -153,6 +156,23 @@ public class ChatTest {
         row(friends, "张伟").performClick();
         assertEquals("不能和自己聊天！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFamilyCreatedOnTheRelativesScreensIsAGroupWithItsLivingMembersWhoHaveAnAccount() {
+        Store.User li = member("李四");
+        MainActivity main = logIn("张伟");
+        Activity creat = Start.open(new Intent(main, FamilyCreatActivity.class).putExtra("pageType", 0));
+        ((EditText) creat.findViewById(R.id.nameEdit)).setText("张氏家族");
+        creat.findViewById(R.id.base_title_right).performClick();
+        Start.waitUntil(creat::isFinishing);
+        RelativesApi relatives = server.api(RelativesApi.class);
+        RelativesApi.Family family = relatives.families.values().stream().filter(f -> f.name.equals("张氏家族")).reduce((a, b) -> b).get();
+        relatives.addMemberTo(family, "李四", "1", li.user_id);
+        relatives.addMemberTo(family, "张父", "1", "0");
+        relatives.addMemberTo(family, "王五", "1", member("王五").user_id).is_dead = "1";
+
+        assertEquals("[家族群] [张氏家族] [家族成员] [L] [李四] [Z] [张伟] ", text(friendList(chatTab(main))));
     }
 
     @Test
