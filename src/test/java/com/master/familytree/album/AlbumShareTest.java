@@ -129,7 +129,8 @@ public class AlbumShareTest {
         int springAt = Start.screenText(grid.getAdapter().getView(0, null, grid)).contains("春游") ? 0 : 1;
         grid.performItemClick(null, springAt, springAt);
         confirm();
-        Start.waitUntil(() -> spring.files.size() == 1);
+        Start.waitUntil(() -> shadowOf(choice).peekNextStartedActivity() != null);
+        assertEquals(1, spring.files.size());
         AlbumApi.AlbumFile copy = Albums.api.files.get(spring.files.get(0));
         assertEquals("the copy keeps its original", shared, copy.parentId);
         assertEquals(2, together.files.size());

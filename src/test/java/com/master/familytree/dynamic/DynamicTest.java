@@ -431,8 +431,7 @@ public class DynamicTest {
         assertEquals(View.VISIBLE, show.findViewById(R.id.deleteImage).getVisibility());
         show.findViewById(R.id.deleteImage).performClick();
         confirm();
-        Start.waitUntil(() -> api.dynamics.get(id).img_list.size() == 1);
-        Start.idle();
-        assertEquals(1, pager.getAdapter().getCount());
+        Start.waitUntil(() -> pager.getAdapter().getCount() == 1);
+        assertEquals(1, api.dynamics.get(id).img_list.size());
     }
 }

@@ -176,6 +176,7 @@ public class WorshipTest {
         click(worship, R.id.functionOffering);
         RecyclerView types = worship.findViewById(R.id.goods);
         GridView goods = worship.findViewById(R.id.goodsList);
+        Start.waitUntil(() -> Start.screenText(goods).contains("檀香")); // the first kind's goods come first
         item(types, 5).performClick(); // 鲜花
         Start.waitUntil(() -> goods.getChildCount() == 2 && Start.screenText(goods.getChildAt(0)).contains("菊花"));
         goods.getChildAt(0).performClick();
@@ -257,6 +258,7 @@ public class WorshipTest {
         click(worship, R.id.functionOffering);
         RecyclerView types = worship.findViewById(R.id.goods);
         GridView goods = worship.findViewById(R.id.goodsList);
+        Start.waitUntil(() -> Start.screenText(goods).contains("檀香")); // the first kind's goods come first
         item(types, 2).performClick(); // 鞭炮
         Start.waitUntil(() -> goods.getChildCount() == 1 && Start.screenText(goods).contains("挂鞭"));
         goods.getChildAt(0).performClick();
