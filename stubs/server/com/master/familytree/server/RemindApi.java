@@ -2,8 +2,8 @@
  * The backend stand-in's reminder endpoints (see BackendServer): birthdays, memorial days and
  * schedules (family activities are schedules too), their participants and invitations, the order
  * of the reminder kinds on the reminders home, and the families a user can invite from.
- * Families and their members belong to the family-tree areas; until their endpoints are joined,
- * they are kept here (addFamily) and read by family/all_user.
+ * Families and their members are RelativesApi's (made through the relatives screens): family/all_user
+ * lists them with its ids (fid = family_id, gid = genealogy_id, id = the bound account or 0).
  */
 package com.master.familytree.server;
 
@@ -20,22 +20,6 @@ import java.util.Map;
 import java.util.TimeZone;
 
 public class RemindApi {
-
-    /** A family and its members (族人); a member may be bound to a user's account. */
-    public static class Family {
-        public int id;
-        public String name;
-        public String cover;
-        public final List<Member> members = new ArrayList<>();
-    }
-
-    public static class Member {
-        public int gid;
-        public String name;
-        public String photo;
-        /** the account bound to this member, or null */
-        public String userId;
-    }
 
     /** A participant of a schedule, in the fields of the app's ScheduleUsers. */
     public static class Participant {
@@ -74,7 +58,6 @@ public class RemindApi {
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     private final BackendServer server;
-    public final List<Family> families = new ArrayList<>();
     public final Map<Integer, Schedule> schedules = new LinkedHashMap<>();
     /** each user's order of the kinds on the reminders home, e.g. "312" */
     public final Map<String, String> typeOrders = new LinkedHashMap<>();
@@ -152,32 +135,30 @@ public class RemindApi {
         return list;
     }
 
-    /** Adds a family; the users given are bound as its first members. */
-    public Family addFamily(String name, Store.User... users) {
-        Family family = new Family();
-        family.id = nextId++;
-        family.name = name;
-        families.add(family);
-        for (Store.User user : users) {
-            addMember(family, user.name, user.user_id);
+    /** Adds a family in RelativesApi, made by the first user given; the other users are bound as its next members. */
+    public RelativesApi.Family addFamily(String name, Store.User... users) {
+        RelativesApi.Family family = relatives().createFamilyFor(name, users[0]);
+        for (int i = 1; i < users.length; i++) {
+            relatives().addMemberTo(family, users[i].name, users[i].sex == 2 ? "2" : "1", users[i].user_id);
         }
         return family;
     }
 
-    public Member addMember(Family family, String name, String userId) {
-        Member member = new Member();
-        member.gid = nextId++;
-        member.name = name;
-        member.userId = userId;
-        family.members.add(member);
-        return member;
+    /** Adds a member to a family in RelativesApi, bound to the account userId (null: to none). */
+    public RelativesApi.Member addMember(RelativesApi.Family family, String name, String userId) {
+        return relatives().addMemberTo(family, name, "1", userId == null ? "0" : userId);
     }
 
-    private List<Family> familiesOf(Store.User user) {
-        List<Family> list = new ArrayList<>();
-        for (Family family : families) {
-            for (Member member : family.members) {
-                if (user.user_id.equals(member.userId)) {
+    private RelativesApi relatives() {
+        return server.api(RelativesApi.class);
+    }
+
+    /** the families the user is a member of */
+    private List<RelativesApi.Family> familiesOf(Store.User user) {
+        List<RelativesApi.Family> list = new ArrayList<>();
+        for (RelativesApi.Family family : relatives().families.values()) {
+            for (RelativesApi.Member member : relatives().members.values()) {
+                if (member.family_id == family.family_id && user.user_id.equals(member.user_id)) {
                     list.add(family);
                     break;
                 }
@@ -188,19 +169,22 @@ public class RemindApi {
 
     private List<Map<String, Object>> familyUsers(Store.User user) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Family family : familiesOf(user)) {
+        for (RelativesApi.Family family : familiesOf(user)) {
             Map<String, Object> group = new LinkedHashMap<>();
-            group.put("id", family.id);
+            group.put("id", family.family_id);
             group.put("name", family.name);
-            group.put("cover", family.cover);
+            group.put("cover", family.cover_img);
             List<Map<String, Object>> users = new ArrayList<>();
-            for (Member member : family.members) {
+            for (RelativesApi.Member member : relatives().members.values()) {
+                if (member.family_id != family.family_id) {
+                    continue;
+                }
                 Map<String, Object> u = new LinkedHashMap<>();
-                u.put("id", member.userId == null ? 0 : parseInt(member.userId, 0));
-                u.put("gid", member.gid);
-                u.put("fid", family.id);
+                u.put("id", parseInt(member.user_id, 0));
+                u.put("gid", member.genealogy_id);
+                u.put("fid", family.family_id);
                 u.put("gname", member.name);
-                u.put("uname", userName(member.userId));
+                u.put("uname", userName(member.user_id));
                 u.put("photo", member.photo);
                 users.add(u);
             }
@@ -370,22 +354,19 @@ public class RemindApi {
 
     /** a new participant: a member of one of the user's families */
     private Participant participant(Store.User user, int gid) {
-        for (Family family : familiesOf(user)) {
-            for (Member member : family.members) {
-                if (member.gid == gid) {
-                    Participant p = new Participant();
-                    p.id = nextId++;
-                    p.gid = gid;
-                    p.fid = family.id;
-                    p.gname = member.name;
-                    p.uid = member.userId == null ? 0 : parseInt(member.userId, 0);
-                    p.uname = userName(member.userId);
-                    p.photo = member.photo;
-                    // 邀请自己时直接算同意
-                    p.status = user.user_id.equals(member.userId) ? 1 : 0;
-                    return p;
-                }
-            }
+        RelativesApi.Member member = relatives().members.get(gid);
+        if (member != null && familiesOf(user).contains(relatives().families.get(member.family_id))) {
+            Participant p = new Participant();
+            p.id = nextId++;
+            p.gid = gid;
+            p.fid = member.family_id;
+            p.gname = member.name;
+            p.uid = parseInt(member.user_id, 0);
+            p.uname = userName(member.user_id);
+            p.photo = member.photo;
+            // 邀请自己时直接算同意
+            p.status = user.user_id.equals(member.user_id) ? 1 : 0;
+            return p;
         }
         throw new BackendServer.ApiError(400, "参与人不在你的家族中");
     }

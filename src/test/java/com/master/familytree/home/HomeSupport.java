@@ -13,6 +13,7 @@ import com.master.familytree.R;
 import com.master.familytree.Start;
 import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.server.BackendServer;
+import com.master.familytree.server.RelativesApi;
 import com.master.familytree.server.RemindApi;
 import com.master.familytree.server.Store;
 import com.master.familytree.utils.CommonParametersUtils;
@@ -66,9 +67,9 @@ final class HomeSupport {
     }
 
     /** A family on the stand-in with the user bound as its first member and other members. */
-    static RemindApi.Family family(Store.User user, String name, String... members) {
+    static RelativesApi.Family family(Store.User user, String name, String... members) {
         RemindApi api = server().api(RemindApi.class);
-        RemindApi.Family family = api.addFamily(name, user);
+        RelativesApi.Family family = api.addFamily(name, user);
         for (String member : members) {
             api.addMember(family, member, null);
         }

@@ -34,8 +34,10 @@ import com.master.familytree.home.remind.MemorialDetailsActivity;
 import com.master.familytree.home.remind.RemindListActivity;
 import com.master.familytree.home.remind.RemindMainActivity;
 import com.master.familytree.home.remind.ScheduleDetailsActivity;
+import com.master.familytree.server.RelativesApi;
 import com.master.familytree.server.RemindApi;
 import com.master.familytree.server.Store;
+import com.master.familytree.trunk.relatives.tree.FamilyCreatActivity;
 import com.master.familytree.widget.chinesecalendar.ChineseCalendar;
 import com.master.familytree.widget.chinesecalendar.GregorianLunarCalendarView;
 
@@ -182,7 +184,7 @@ public class RemindTest {
     public void aScheduleInvitesAFamilyMemberWhoAcceptsIt() {
         Store.User son = HomeSupport.logIn("王小明");
         Store.User father = HomeSupport.logIn("王父");
-        RemindApi.Family family = HomeSupport.family(father, "王氏家族", "王母");
+        RelativesApi.Family family = HomeSupport.family(father, "王氏家族", "王母");
         Start.backend().api(RemindApi.class).addMember(family, "王小明", son.user_id);
 
         RemindListActivity list = (RemindListActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), RemindListActivity.class)
@@ -242,6 +244,27 @@ public class RemindTest {
         RemindMainActivity after = openHome();
         Start.waitUntil(() -> text(after).contains("[周末爬山]"));
         assertFalse(text(after).contains("待确认"));
+    }
+
+    @Test
+    public void aFamilyCreatedOnTheRelativesScreenIsOfferedByTheMemberChooser() {
+        HomeSupport.logIn("郑大");
+        FamilyCreatActivity family = (FamilyCreatActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(),
+                FamilyCreatActivity.class).putExtra("pageType", 0));
+        ((EditText) family.findViewById(R.id.nameEdit)).setText("郑氏家族");
+        family.findViewById(R.id.base_title_right).performClick();
+        Start.waitUntil(family::isFinishing);
+
+        RemindListActivity list = (RemindListActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), RemindListActivity.class)
+                .putExtra("model", "schedule"));
+        clickTitleRight(list);
+        CreatOneRemindActivity creat = (CreatOneRemindActivity) Start.next(list);
+        creat.findViewById(R.id.usersView).performClick();
+        ChooseFamilyUserActivity choose = (ChooseFamilyUserActivity) HomeSupport.openForResult(creat);
+        Start.waitUntil(() -> text(choose).contains("[郑氏家族]"));
+        ((EditText) choose.findViewById(R.id.search)).setText("zheng");
+        Start.idle();
+        assertTrue(text(choose), text(choose).contains("[郑大]"));
     }
 
     @Test
