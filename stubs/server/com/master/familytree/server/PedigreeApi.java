@@ -5,7 +5,7 @@
  * who may do what with a book: its manager (the creator, until handed over) edits its details,
  * picks the family's users who may edit its pages, hands it over and deletes it; the editors add,
  * replace, reorder, title and delete pages; every user of the family reads it.
- * The families and their users are kept here (joinFamily), as the family screens would set them.
+ * The families and their users are RelativesApi's (a family's users: its members bound to an account).
  */
 package com.master.familytree.server;
 
@@ -22,12 +22,6 @@ public class PedigreeApi {
     static final int EDIT = 1;
     static final int ADMIN = 2;
     private static final String BASE = "/family-service/pedigree";
-
-    /** A family and its users' ids. */
-    static class Family {
-        String name;
-        final Set<Integer> userIds = new LinkedHashSet<>();
-    }
 
     /** A book, in the fields of the app's PedgreeItem; cover, page count and privilege are set for each answer. */
     static class Book {
@@ -63,7 +57,6 @@ public class PedigreeApi {
     }
 
     private final BackendServer server;
-    private final Map<Integer, Family> families = new LinkedHashMap<>();
     private final Map<Integer, Book> books = new LinkedHashMap<>();
     /** each page's book */
     private final Map<Integer, Book> pageBooks = new LinkedHashMap<>();
@@ -87,8 +80,8 @@ public class PedigreeApi {
             if (call.param("name").isEmpty()) {
                 throw new BackendServer.ApiError(400, "请输族谱名字");
             }
-            Family family = families.get(intParam(call, "familyId"));
-            if (family == null || !family.userIds.contains(Integer.parseInt(user.user_id))) {
+            RelativesApi.Family family = server.api(RelativesApi.class).families.get(intParam(call, "familyId"));
+            if (family == null || !familyUsers(family.family_id).contains(Integer.parseInt(user.user_id))) {
                 throw new BackendServer.ApiError(400, "你不是该家族的成员");
             }
             Book book = new Book();
@@ -108,16 +101,19 @@ public class PedigreeApi {
         });
     }
 
-    /** Puts a user into a family (made on first use), as joining it on the family screens does. */
-    public void joinFamily(int familyId, String familyName, Store.User user) {
+    /**
+     * Puts a user into a family of RelativesApi, as joining it on the family screens does: a family not there yet
+     * (e.g. id 0) is created with the user as its creator. Returns the family's id.
+     */
+    public int joinFamily(int familyId, String familyName, Store.User user) {
         synchronized (server.store) {
-            Family family = families.get(familyId);
+            RelativesApi relatives = server.api(RelativesApi.class);
+            RelativesApi.Family family = relatives.families.get(familyId);
             if (family == null) {
-                family = new Family();
-                family.name = familyName;
-                families.put(familyId, family);
+                return relatives.createFamilyFor(familyName, user).family_id;
             }
-            family.userIds.add(Integer.parseInt(user.user_id));
+            relatives.addMemberTo(family, user.name, user.sex == 2 ? "2" : "1", user.user_id);
+            return familyId;
         }
     }
 
@@ -227,7 +223,7 @@ public class PedigreeApi {
         server.on("GET " + path + "/users", call -> {
             Book book = book(call, id, ADMIN);
             List<Map<String, Object>> answer = new ArrayList<>();
-            for (int userId : families.get(book.familyId).userIds) {
+            for (int userId : familyUsers(book.familyId)) {
                 if (userId != book.ownerId) {
                     Store.User user = user(userId);
                     Map<String, Object> userBen = new LinkedHashMap<>();
@@ -317,7 +313,7 @@ public class PedigreeApi {
         if (userId == book.ownerId) {
             return ADMIN;
         }
-        if (!families.get(book.familyId).userIds.contains(userId)) {
+        if (!familyUsers(book.familyId).contains(userId)) {
             return -1;
         }
         return book.editors.contains(userId) ? EDIT : READ;
@@ -331,7 +327,8 @@ public class PedigreeApi {
         item.remark = book.remark;
         item.type = book.type;
         item.familyId = book.familyId;
-        item.familyName = book.familyName;
+        RelativesApi.Family family = server.api(RelativesApi.class).families.get(book.familyId);
+        item.familyName = family == null ? book.familyName : family.name;
         item.createrId = book.createrId;
         item.createrName = book.createrName;
         item.createTime = book.createTime;
@@ -344,10 +341,21 @@ public class PedigreeApi {
     /** the userId asked for: a user of the book's family other than its manager */
     private int otherFamilyUser(BackendServer.Call call, Book book) {
         int userId = intParam(call, "userId");
-        if (userId == book.ownerId || !families.get(book.familyId).userIds.contains(userId)) {
+        if (userId == book.ownerId || !familyUsers(book.familyId).contains(userId)) {
             throw new BackendServer.ApiError(400, "只能选择家族里的其他成员");
         }
         return userId;
+    }
+
+    /** the ids of the users of RelativesApi's family: its members bound to an account (none when it is gone) */
+    private Set<Integer> familyUsers(int familyId) {
+        Set<Integer> userIds = new LinkedHashSet<>();
+        for (RelativesApi.Member member : server.api(RelativesApi.class).members.values()) {
+            if (member.family_id == familyId && member.user_id.matches("[1-9]\\d*")) {
+                userIds.add(Integer.parseInt(member.user_id));
+            }
+        }
+        return userIds;
     }
 
     private static int userId(BackendServer.Call call) {

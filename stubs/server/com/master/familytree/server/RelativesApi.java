@@ -452,6 +452,25 @@ public class RelativesApi {
         });
     }
 
+    /** Creates a family with its creator as its first member, as the create screen does (for other areas' tests). */
+    public Family createFamilyFor(String name, Store.User creator) {
+        Family family = newFamily(creator, name, "");
+        Member self = newMember(family, userName(creator), creator.sex == 2 ? "2" : "1");
+        self.user_id = creator.user_id;
+        self.phone = creator.phone == null ? "" : creator.phone;
+        self.is_admin = 1;
+        shareMember(family, self);
+        return family;
+    }
+
+    /** Adds a member to a family, bound to an account (userId) or not ("0"), as joining it does (for other areas' tests). */
+    public Member addMemberTo(Family family, String name, String sex, String userId) {
+        Member member = newMember(family, name, sex);
+        member.user_id = userId;
+        shareMember(family, member);
+        return member;
+    }
+
     // ---- families
 
     private Family newFamily(Store.User user, String name, String des) {

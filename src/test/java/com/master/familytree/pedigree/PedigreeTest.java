@@ -32,8 +32,10 @@ import com.master.familytree.base.FamilyApplication;
 import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.server.BackendServer;
 import com.master.familytree.server.PedigreeApi;
+import com.master.familytree.server.RelativesApi;
 import com.master.familytree.server.Store;
 import com.master.familytree.trunk.relatives.tree.data.InlawsData;
+import com.master.familytree.trunk.relatives.tree.FamilyCreatActivity;
 import com.master.familytree.trunk.relatives.tree.FamilyListActivity;
 import com.master.familytree.utils.CommonParametersUtils;
 
@@ -314,6 +316,32 @@ public class PedigreeTest {
         assertFalse(create.isFinishing());
     }
 
+    @Test
+    public void aFamilyCreatedOnTheRelativesScreensGetsABook() {
+        Store.User me = logIn("张三");
+        FamilyCreatActivity creat = (FamilyCreatActivity) Start.open(new Intent(app, FamilyCreatActivity.class).putExtra("pageType", 0));
+        ((EditText) creat.findViewById(R.id.nameEdit)).setText("张氏家族");
+        creat.findViewById(R.id.base_title_right).performClick();
+        Start.waitUntil(creat::isFinishing);
+        Start.open(new Intent(app, FamilyListActivity.class));
+        Start.waitUntil(() -> CommonParametersUtils.getFamilys(app).size() == 1);
+
+        ActivityController<ElectronicPedigreeActivity> controller = Robolectric.buildActivity(ElectronicPedigreeActivity.class,
+                new Intent(app, ElectronicPedigreeActivity.class)).setup();
+        controller.get().findViewById(R.id.add).performClick();
+        Activity create = Start.next(controller.get());
+        ((EditText) create.findViewById(R.id.personal_name_ed)).setText("张氏族谱");
+        create.findViewById(R.id.familyName).performClick();
+        confirm();
+        create.findViewById(R.id.familyPost).performClick();
+        Start.waitUntil(create::isFinishing);
+        JsonObject book = books(me).get(0).getAsJsonObject();
+        assertEquals("张氏家族", server.api(RelativesApi.class).families.get(book.get("familyId").getAsInt()).name);
+        controller.pause().resume();
+        RecyclerView books = controller.get().findViewById(R.id.e_pdgreeRecyclerView);
+        Start.waitUntil(() -> Start.screenText(books).contains("张氏族谱"));
+    }
+
     // ---- helpers ----
 
     /** Logs a new user in through the log-in screen (logging the last one out); the stand-in keeps the name. */
@@ -352,11 +380,11 @@ public class PedigreeTest {
         }
     }
 
-    /** A family of these users, as the family screens leave it: kept by the stand-in and, for the logged-in user, by the app. */
+    /** A family of these users (the first its creator), as the family screens leave it: kept by the stand-in and, for the logged-in user, by the app. */
     private int family(String name, Store.User... users) {
-        int id = 100000 + RANDOM.nextInt(100000000);
+        int id = 0;
         for (Store.User user : users) {
-            server.api(PedigreeApi.class).joinFamily(id, name, user);
+            id = server.api(PedigreeApi.class).joinFamily(id, name, user);
             if (user.access_token.equals(CommonParametersUtils.getUser(app).getAccess_token())) {
                 InlawsData family = new InlawsData();
                 family.setFamily_id(id);
