@@ -513,25 +513,6 @@ public class RelativesApi {
         return family;
     }
 
-    /** Creates a family as the create screen does: its creator is its first member and admin. */
-    public Family createFamilyFor(String name, Store.User creator) {
-        Family family = newFamily(creator, name, "");
-        Member self = newMember(family, userName(creator), creator.sex == 2 ? "2" : "1");
-        self.user_id = creator.user_id;
-        self.phone = creator.phone == null ? "" : creator.phone;
-        self.is_admin = 1;
-        shareMember(family, self);
-        return family;
-    }
-
-    /** Adds a member to a family's tree, bound to the user with this id ("0": to none). */
-    public Member addMemberTo(Family family, String name, String sex, String userId) {
-        Member member = newMember(family, name, sex);
-        member.user_id = userId;
-        shareMember(family, member);
-        return member;
-    }
-
     private Family existing(int id) {
         Family family = families.get(id);
         if (family == null) {
