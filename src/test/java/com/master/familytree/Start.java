@@ -8,12 +8,30 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.master.familytree.http.ChooseHttpManger;
+import com.master.familytree.login.activity.CodeLoginActivity;
+import com.master.familytree.login.bean.LoginUserInfo;
 import com.master.familytree.server.BackendServer;
+import com.master.familytree.server.Store;
+import com.master.familytree.utils.CommonParametersUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +144,96 @@ public class Start {
             }
         }
         return sb.toString();
+    }
+
+    /** The log-in screen of the last logIn; it has started the screen the log-in leads to: open it with next(login). */
+    public static CodeLoginActivity login;
+
+    /** A new mainland mobile number (the stand-in lives as long as the JVM: each test's users are its own). */
+    public static String newPhone() {
+        return "139" + String.format("%08d", new Random().nextInt(100000000));
+    }
+
+    /** Logs a new user in through the log-in screen from the program's start, and names him on the stand-in (null: no name). */
+    public static Store.User logIn(String name) {
+        return logIn(name, newPhone());
+    }
+
+    /**
+     * Logs the user of this phone in (a new one when the phone is new; whoever was in is logged out) from the
+     * program's start: types the phone, asks for the SMS code, types the code the stand-in sent and logs in.
+     */
+    public static Store.User logIn(String name, String phone) {
+        BackendServer server = backend();
+        CommonParametersUtils.setUser(RuntimeEnvironment.getApplication(), null);
+        CodeLoginActivity screen = (CodeLoginActivity) launch();
+        ((EditText) screen.findViewById(R.id.login_phonenumber_ed)).setText(phone);
+        screen.findViewById(R.id.getSms).performClick();
+        waitUntil(() -> !screen.findViewById(R.id.getSms).isEnabled()); // the app has the answer: the count-down runs
+        ((EditText) screen.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
+        screen.findViewById(R.id.loginpassword_login_bt).performClick();
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        login = screen;
+        Store.User user = server.store.usersByPhone.get(phone);
+        user.name = name;
+        return user;
+    }
+
+    /** The app is used by this user from now on (as the stand-in knows him). */
+    public static void actAs(Store.User user) {
+        Gson gson = new Gson();
+        CommonParametersUtils.setUser(RuntimeEnvironment.getApplication(), gson.fromJson(gson.toJson(user), LoginUserInfo.class));
+    }
+
+    /** A form call to the stand-in by a user's app (another phone's, not the app's); returns the answer's envelope. */
+    public static JsonObject call(Store.User as, String method, String path, String... params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(backend().url() + path).header("access-token", as.access_token);
+        request = "GET".equals(method) ? request.get() : request.method(method, form.build());
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A small real PNG picture. */
+    public static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A small real PNG picture in the device's DCIM folder. */
+    public static File picture(String name) throws IOException {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            stream.write(png());
+        }
+        return file;
+    }
+
+    /** The first visible-or-not view of this type in the tree, or null. */
+    public static <T extends View> T viewOf(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = viewOf(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

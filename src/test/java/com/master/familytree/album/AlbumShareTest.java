@@ -77,7 +77,7 @@ public class AlbumShareTest {
         upload(li, together, "b.png");
         album(li, "旅行", 2, "" + familyId);
         album(li, "秘密", 0, "");
-        Albums.actAs(me);
+        Start.actAs(me);
         InlawsData family = new InlawsData();
         family.setFamily_id(familyId);
         family.setFamily_name("张氏家族");
@@ -103,7 +103,7 @@ public class AlbumShareTest {
         cell(photos, 2).findViewById(R.id.image).performClick();
         ShareShowAlbumActivity show = (ShareShowAlbumActivity) Start.next(photos);
         assertEquals(1, ((ViewPager) show.findViewById(R.id.viewPager)).getCurrentItem());
-        assertEquals("没有查看该相册的权限", Albums.call(me, "GET", "/family-service/album/" + Albums.named(li, "秘密").id
+        assertEquals("没有查看该相册的权限", Start.call(me, "GET", "/family-service/album/" + Albums.named(li, "秘密").id
                 + "/file/share").get("msg").getAsString());
     }
 
@@ -112,7 +112,7 @@ public class AlbumShareTest {
         AlbumApi.Album together = album(li, "全家福", 1, "");
         int shared = upload(li, together, "a.png").id;
         upload(li, together, "b.png");
-        Albums.actAs(me);
+        Start.actAs(me);
         AlbumApi.Album spring = album(me, "春游", 0, "");
         AlbumApi.Album summer = album(me, "夏天", 0, "");
 
@@ -152,14 +152,14 @@ public class AlbumShareTest {
         confirm();
         Start.waitUntil(() -> summer.files.size() == 1);
         assertTrue(spring.files.isEmpty());
-        assertEquals("没有查看该相册的权限", Albums.call(li, "POST", "/family-service/album/file/copy", "file_ids",
+        assertEquals("没有查看该相册的权限", Start.call(li, "POST", "/family-service/album/file/copy", "file_ids",
                 "" + summer.files.get(0), "album_id", "" + together.id).get("msg").getAsString());
     }
 
     @Test
     public void anAlbumIsSharedToAFamily() throws Exception {
         AlbumApi.Album spring = album(me, "春游", 0, "");
-        assertEquals(0, Albums.data(Albums.call(li, "GET", "/family-service/album/shared")).getAsJsonArray("data").size());
+        assertEquals(0, Albums.data(Start.call(li, "GET", "/family-service/album/shared")).getAsJsonArray("data").size());
         PhotoListActivity photos = (PhotoListActivity) Start.open(intent(PhotoListActivity.class).putExtra("album", myAlbum(spring)));
         photos.findViewById(R.id.shareWechat).performClick();
         popupItem(R.id.shareAlbum).performClick();
@@ -173,7 +173,7 @@ public class AlbumShareTest {
         assertEquals("分享相册成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, spring.privilege);
         assertTrue(spring.allowFids.contains(familyId));
-        assertEquals("春游", Albums.data(Albums.call(li, "GET", "/family-service/album/shared")).getAsJsonArray("data")
+        assertEquals("春游", Albums.data(Start.call(li, "GET", "/family-service/album/shared")).getAsJsonArray("data")
                 .get(0).getAsJsonObject().get("name").getAsString());
     }
 
@@ -223,7 +223,7 @@ public class AlbumShareTest {
         shadowOf(photos).receiveResult(pickAlbum, 1000, shadowOf(folders).getResultIntent());
         Start.waitUntil(() -> summer.coverId == second.id);
         int others = upload(li, album(li, "全家福", 1, ""), "c.png").id;
-        assertEquals("封面必须是自己相册里的相片", Albums.call(me, "PUT", "/family-service/album/" + summer.id + "/cover",
+        assertEquals("封面必须是自己相册里的相片", Start.call(me, "PUT", "/family-service/album/" + summer.id + "/cover",
                 "file_id", "" + others).get("msg").getAsString());
     }
 

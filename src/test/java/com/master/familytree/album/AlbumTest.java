@@ -46,7 +46,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,7 +90,7 @@ public class AlbumTest {
         AlbumApi.Album together = album(li, "全家福", 1, "");
         upload(li, together, "c.png");
         album(li, "秘密", 0, "");
-        Albums.actAs(me);
+        Start.actAs(me);
 
         AlbumActivity albums = (AlbumActivity) Start.open(intent(AlbumActivity.class)); // as the home tab opens it
         Start.waitUntil(() -> text(albums).contains("[《春游》] [2]"));
@@ -167,12 +166,12 @@ public class AlbumTest {
         cell(photos, 0).findViewById(R.id.againPost).performClick();
         Intent pick = shadowOf(photos).getNextStartedActivityForResult().intent;
         assertEquals(com.master.familytree.media.ui.MediaSelectActivity.class.getName(), pick.getComponent().getClassName());
-        File video = new File(Albums.picture("x.png").getParentFile(), "v.mp4");
+        File video = new File(Start.picture("x.png").getParentFile(), "v.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[2048]);
         }
         ArrayList<MediaFile> picked = new ArrayList<>();
-        picked.add(media(Albums.picture("a.png").getAbsolutePath(), "image/png"));
+        picked.add(media(Start.picture("a.png").getAbsolutePath(), "image/png"));
         picked.add(media(video.getAbsolutePath(), "video/mp4"));
         shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, MediaHelp.result(picked));
 
@@ -317,9 +316,9 @@ public class AlbumTest {
         RelativesApi.Member liMember = Albums.server.api(RelativesApi.class).members.values().stream()
                 .filter(m -> m.user_id.equals(li.user_id)).findFirst().get();
         assertTrue(album.allowPids.contains(liMember.genealogy_id));
-        assertEquals(1, Albums.data(Albums.call(li, "GET", "/family-service/album/shared")).getAsJsonArray("data").size());
-        assertEquals(0, Albums.data(Albums.call(wang, "GET", "/family-service/album/shared")).getAsJsonArray("data").size());
+        assertEquals(1, Albums.data(Start.call(li, "GET", "/family-service/album/shared")).getAsJsonArray("data").size());
+        assertEquals(0, Albums.data(Start.call(wang, "GET", "/family-service/album/shared")).getAsJsonArray("data").size());
         assertEquals("没有查看该相册的权限",
-                Albums.call(wang, "GET", "/family-service/album/" + album.id + "/file").get("msg").getAsString());
+                Start.call(wang, "GET", "/family-service/album/" + album.id + "/file").get("msg").getAsString());
     }
 }

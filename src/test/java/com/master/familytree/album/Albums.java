@@ -1,33 +1,27 @@
 package com.master.familytree.album;
 
+import static com.master.familytree.Start.call;
+import static com.master.familytree.Start.png;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.master.familytree.R;
 import com.master.familytree.Start;
-import com.master.familytree.login.activity.CodeLoginActivity;
-import com.master.familytree.login.bean.LoginUserInfo;
 import com.master.familytree.server.AlbumApi;
 import com.master.familytree.server.BackendServer;
 import com.master.familytree.server.RelativesApi;
 import com.master.familytree.server.Store;
 import com.master.familytree.utils.CommonParametersUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Random;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -101,25 +95,11 @@ final class Albums {
 
     /** Logs a new user in through the log-in screen; he is named on the backend and uses the app from now on. */
     static Store.User newUser(String name) {
-        CommonParametersUtils.setUser(RuntimeEnvironment.getApplication(), null);
-        CodeLoginActivity login = (CodeLoginActivity) Start.launch();
-        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-        ((EditText) login.findViewById(R.id.login_phonenumber_ed)).setText(phone);
-        login.findViewById(R.id.getSms).performClick();
-        Start.waitUntil(() -> server.store.smsCodes.containsKey("86 " + phone));
-        ((EditText) login.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
-        login.findViewById(R.id.loginpassword_login_bt).performClick();
-        Start.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Store.User user = Start.logIn(name);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Store.User user = server.store.usersByPhone.get(phone);
         call(user, "POST", "/family-service/user/update", "name", name, "sex", "1");
-        actAs(user);
+        Start.actAs(user);
         return user;
-    }
-
-    static void actAs(Store.User user) {
-        Gson gson = new Gson();
-        CommonParametersUtils.setUser(RuntimeEnvironment.getApplication(), gson.fromJson(gson.toJson(user), LoginUserInfo.class));
     }
 
     /** A family the user creates; the relatives join it taking the invitation sent to their phones. */
@@ -168,41 +148,9 @@ final class Albums {
         }
     }
 
-    /** A call to the backend by a user's app; returns the answer's envelope. */
-    static JsonObject call(Store.User as, String method, String path, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url(server.url() + path).header("access-token", as.access_token);
-        request = "GET".equals(method) ? request.get() : request.method(method, form.build());
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static JsonObject data(JsonObject answer) {
         assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
         return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : answer;
-    }
-
-    static byte[] png() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
-    }
-
-    /** A small real picture on the device. */
-    static File picture(String name) throws IOException {
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream stream = new FileOutputStream(file)) {
-            stream.write(png());
-        }
-        return file;
     }
 
     /** The album as the app's screens pass it on. */

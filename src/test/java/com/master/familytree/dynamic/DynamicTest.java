@@ -1,5 +1,7 @@
 package com.master.familytree.dynamic;
 
+import static com.master.familytree.Start.call;
+import static com.master.familytree.Start.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,7 +31,6 @@ import com.master.familytree.Start;
 import com.master.familytree.dynamic.activity.DynamicSchemeActivity;
 import com.master.familytree.dynamic.activity.ReleaseDynamicActivity;
 import com.master.familytree.dynamic.viewholder.DynamicViewHolder;
-import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.login.bean.LoginUserInfo;
 import com.master.familytree.media.MediaHelp;
 import com.master.familytree.media.entity.MediaFile;
@@ -44,13 +44,11 @@ import com.master.familytree.trunk.relatives.tree.data.InlawsData;
 import com.master.familytree.utils.CommonParametersUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -84,37 +82,12 @@ public class DynamicTest {
 
     /** Logs a new named user in through the log-in screen; he is the app's user and main the main screen. */
     private Store.User logIn(String name) {
-        CommonParametersUtils.setUser(RuntimeEnvironment.getApplication(), null);
-        CodeLoginActivity login = (CodeLoginActivity) Start.launch();
-        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-        ((EditText) login.findViewById(R.id.login_phonenumber_ed)).setText(phone);
-        login.findViewById(R.id.getSms).performClick();
-        Start.waitUntil(() -> server.store.smsCodes.containsKey("86 " + phone));
-        ((EditText) login.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
-        login.findViewById(R.id.loginpassword_login_bt).performClick();
-        Start.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        me = server.store.usersByPhone.get(phone);
-        me.name = name;
-        LoginUserInfo info = CommonParametersUtils.getUser(login);
+        me = Start.logIn(name);
+        LoginUserInfo info = CommonParametersUtils.getUser(Start.login);
         info.setName(name);
-        CommonParametersUtils.setUser(login, info);
-        main = (MainActivity) Start.next(login);
+        CommonParametersUtils.setUser(Start.login, info);
+        main = (MainActivity) Start.next(Start.login);
         return me;
-    }
-
-    /** A call to the backend by a user's app; returns the answer's envelope. */
-    private JsonObject call(Store.User as, String method, String path, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.url() + path).header("access-token", as.access_token)
-                .method(method, form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The user creates a family; the app keeps it as his (as the family list screen does). */
@@ -192,18 +165,6 @@ public class DynamicTest {
 
     private static String text(DynamicViewHolder holder) {
         return Start.screenText(holder.itemView);
-    }
-
-    private static File picture(String name) throws IOException {
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
-        try (FileOutputStream stream = new FileOutputStream(file)) {
-            stream.write(out.toByteArray());
-        }
-        return file;
     }
 
     /** Taps the add cell of the release screen's grid and hands back the picker's choice of files. */

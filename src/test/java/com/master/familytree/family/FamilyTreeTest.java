@@ -31,13 +31,11 @@ import com.master.familytree.family.activity.MemberManageActivity;
 import com.master.familytree.family.activity.TreeInformationActivity;
 import com.master.familytree.family.db.FamilyGenealogLiteOrm;
 import com.master.familytree.family.model.GenealogyMember;
-import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.server.BackendServer;
 import com.master.familytree.server.FamilyTreeApi;
 import com.master.familytree.server.Store;
 
 import java.time.Duration;
-import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,18 +58,9 @@ public class FamilyTreeTest {
 
     /** Logs a new user in through the log-in screen and names them on the stand-in. */
     private MainActivity logIn(String name) {
-        CodeLoginActivity login = (CodeLoginActivity) Start.launch();
-        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-        ((EditText) login.findViewById(R.id.login_phonenumber_ed)).setText(phone);
-        login.findViewById(R.id.getSms).performClick();
-        Start.waitUntil(() -> server.store.smsCodes.containsKey("86 " + phone));
-        ((EditText) login.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
-        login.findViewById(R.id.loginpassword_login_bt).performClick();
-        Start.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = (MainActivity) Start.next(login);
+        user = Start.logIn(name);
+        MainActivity main = (MainActivity) Start.next(Start.login);
         shadowOf(main).getNextStartedActivity(); // the profile screen, not filled in here
-        user = server.store.usersByPhone.get(phone);
-        user.name = name;
         return main;
     }
 

@@ -5,18 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.master.familytree.R;
 import com.master.familytree.Start;
-import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.server.BackendServer;
 import com.master.familytree.server.FuneralApi;
 import com.master.familytree.server.RelativesApi;
 import com.master.familytree.server.Store;
-import com.master.familytree.utils.CommonParametersUtils;
 
 import java.io.IOException;
 import java.util.Random;
@@ -42,19 +38,8 @@ final class FuneralSupport {
 
     /** Logs a new user in through the log-in screen; he is named on the backend. */
     static Store.User logIn(String name) {
-        BackendServer server = Start.backend();
-        CommonParametersUtils.setUser(RuntimeEnvironment.getApplication(), null);
-        CodeLoginActivity login = (CodeLoginActivity) Start.launch();
-        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-        ((EditText) login.findViewById(R.id.login_phonenumber_ed)).setText(phone);
-        login.findViewById(R.id.getSms).performClick();
-        Start.waitUntil(() -> server.store.smsCodes.containsKey("86 " + phone));
-        ((EditText) login.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
-        login.findViewById(R.id.loginpassword_login_bt).performClick();
-        Start.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Store.User user = Start.logIn(name);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Store.User user = server.store.usersByPhone.get(phone);
-        user.name = name;
         return user;
     }
 

@@ -2,8 +2,6 @@ package com.master.familytree.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.master.familytree.MainActivity;
 import com.master.familytree.R;
@@ -37,7 +34,6 @@ import com.master.familytree.home.activity.EventActivity;
 import com.master.familytree.home.activity.EventDetailsActivity;
 import com.master.familytree.home.activity.ShowEventActivity;
 import com.master.familytree.http.HttpPathJava;
-import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.media.ui.MediaSelectActivity;
 import com.master.familytree.media.ui.VideoPlayActivity;
 import com.master.familytree.server.BackendServer;
@@ -51,7 +47,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,16 +125,8 @@ public class EventTest {
 
     /** Logs a new user in through the log-in screen and makes him a member of the family. */
     private Activity newUser(String familyId, String familyName) {
-        CommonParametersUtils.setUser(RuntimeEnvironment.getApplication(), null);
-        CodeLoginActivity login = (CodeLoginActivity) Start.launch();
-        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-        ((EditText) login.findViewById(R.id.login_phonenumber_ed)).setText(phone);
-        login.findViewById(R.id.getSms).performClick();
-        Start.waitUntil(() -> server.store.smsCodes.containsKey("86 " + phone));
-        ((EditText) login.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
-        login.findViewById(R.id.loginpassword_login_bt).performClick();
-        Start.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Activity main = Start.next(login);
+        Start.logIn(null);
+        Activity main = Start.next(Start.login);
         assertTrue(main instanceof MainActivity);
         String uid = CommonParametersUtils.getUid(main);
         home.addMember(familyId, familyName, uid);
@@ -184,9 +171,7 @@ public class EventTest {
 
     /** A small real PNG picture. */
     private static File picture(String name) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
-        return deviceFile(name, out.toByteArray());
+        return deviceFile(name, Start.png());
     }
 
     /** Taps the grid's add cell, ticks the named files in the picker and hands its result back. */

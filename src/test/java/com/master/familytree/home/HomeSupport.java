@@ -41,27 +41,17 @@ final class HomeSupport {
 
     /** Logs a new user with this name in from the program's start (logging out whoever was in); returns the backend's user. */
     static Store.User logIn(String name) {
-        return logIn(name, "139" + String.format("%08d", new Random().nextInt(100000000)));
+        return logIn(name, Start.newPhone());
     }
 
     /** Logs the user of this phone in (a new one when the phone is new). */
     static Store.User logIn(String name, String phone) {
-        BackendServer server = server();
-        CommonParametersUtils.setUser(RuntimeEnvironment.getApplication(), null);
-        CodeLoginActivity login = (CodeLoginActivity) Start.launch();
-        ((EditText) login.findViewById(R.id.login_phonenumber_ed)).setText(phone);
-        login.findViewById(R.id.getSms).performClick();
-        Start.waitUntil(() -> server.store.smsCodes.containsKey("86 " + phone));
-        ((EditText) login.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
-        login.findViewById(R.id.loginpassword_login_bt).performClick();
-        Start.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Activity next = Start.next(login);
+        Store.User user = Start.logIn(name, phone);
+        Activity next = Start.next(Start.login);
         if (!(next instanceof MainActivity)) {
             throw new AssertionError("not on the main screen");
         }
         main = (MainActivity) next;
-        Store.User user = server.store.usersByPhone.get(phone);
-        user.name = name;
         return user;
     }
 

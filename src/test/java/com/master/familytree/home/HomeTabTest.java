@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -76,19 +75,6 @@ public class HomeTabTest {
         Start.waitUntil(() -> System.currentTimeMillis() > until);
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theHomeTabShowsTheInformationAndEachEntryOpensItsScreen() {
         NewsApi.Article article = HomeSupport.server().api(NewsApi.class).publish(1, false, true, "清明祭祖", "家族祭祖安排");
@@ -130,7 +116,7 @@ public class HomeTabTest {
         Activity page = Start.next(main);
         assertTrue(page instanceof DefaultWebview);
         assertTrue(Start.screenText(page.findViewById(R.id.base_title_middle)).contains("[清明祭祖]"));
-        assertEquals(article.fullUrl, shadowOf(webView(page.findViewById(R.id.mLinearLayout))).getLastLoadedUrl());
+        assertEquals(article.fullUrl, shadowOf(Start.viewOf(page.findViewById(R.id.mLinearLayout), WebView.class)).getLastLoadedUrl());
     }
 
     @Test

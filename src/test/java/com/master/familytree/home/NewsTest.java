@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -65,25 +64,12 @@ public class NewsTest {
                 : ((com.chad.library.adapter.base.BaseQuickAdapter<InformationBean, ?>) adapter).getData();
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Opens the article the activity started and checks that its page is loaded under its title. */
     private static void assertArticleOpens(Activity from, NewsApi.Article article) {
         Activity page = Start.next(from);
         assertTrue(page instanceof DefaultWebview);
         assertTrue(Start.screenText(page.findViewById(R.id.base_title_middle)).contains("[" + article.title + "]"));
-        assertEquals(article.fullUrl, shadowOf(webView(page.findViewById(R.id.mLinearLayout))).getLastLoadedUrl());
+        assertEquals(article.fullUrl, shadowOf(Start.viewOf(page.findViewById(R.id.mLinearLayout), WebView.class)).getLastLoadedUrl());
     }
 
     @Test

@@ -26,8 +26,6 @@ import com.master.familytree.login.bean.LoginUserInfo;
 import com.master.familytree.server.BackendServer;
 import com.master.familytree.utils.CommonParametersUtils;
 
-import java.util.Random;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +41,6 @@ public class LoginTest {
     @Before
     public void setUp() {
         server = Start.backend();
-    }
-
-    private static String newPhone() {
-        return "139" + String.format("%08d", new Random().nextInt(100000000));
     }
 
     private String sendCode(CodeLoginActivity login, String phone) {
@@ -65,8 +59,8 @@ public class LoginTest {
 
     /** Logs a new user in from the program's start; returns the main screen. */
     private MainActivity newUser() {
-        CodeLoginActivity login = (CodeLoginActivity) Start.launch();
-        return (MainActivity) logIn(login, sendCode(login, newPhone()));
+        Start.logIn(null);
+        return (MainActivity) Start.next(Start.login);
     }
 
     private static void waitForToast(String text) {
@@ -78,7 +72,7 @@ public class LoginTest {
         Activity first = Start.launch();
         assertTrue("not logged in: the log-in screen", first instanceof CodeLoginActivity);
         CodeLoginActivity login = (CodeLoginActivity) first;
-        String phone = newPhone();
+        String phone = Start.newPhone();
 
         String code = sendCode(login, phone);
         assertNotNull("the stand-in keeps the code it sent", code);
@@ -106,7 +100,7 @@ public class LoginTest {
         assertTrue(server.store.smsCodes.isEmpty() || !server.store.smsCodes.containsKey("86 12345"));
 
         Thread.sleep(1100);
-        String phone = newPhone();
+        String phone = Start.newPhone();
         String code = sendCode(login, phone);
         ((EditText) login.findViewById(R.id.login_password_ed)).setText("123");
         login.findViewById(R.id.loginpassword_login_bt).performClick();
@@ -192,24 +186,9 @@ public class LoginTest {
         Activity web = Start.next(login);
         assertTrue(web instanceof GameActivity);
         assertTrue(Start.screenText(web.getWindow().getDecorView()).contains("《用户注册及使用APP隐私协议》"));
-        android.webkit.WebView webView = findWebView(web.findViewById(R.id.mLinearLayout));
+        android.webkit.WebView webView = Start.viewOf(web.findViewById(R.id.mLinearLayout), android.webkit.WebView.class);
         assertEquals(HttpPath.BASEHOST + "service_agreement.html", shadowOf(webView).getLastLoadedUrl());
         assertTrue(HttpPath.BASEHOST.startsWith(server.url()));
-    }
-
-    private static android.webkit.WebView findWebView(android.view.View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -50,7 +50,6 @@ import com.master.familytree.utils.ToolsUtils;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -87,20 +86,11 @@ public class MyTest {
 
     /** Logs a new user named 张三 in from the start and opens the my tab; returns the main screen. */
     private MainActivity myTab() {
-        CodeLoginActivity login = (CodeLoginActivity) Start.launch();
-        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-        ((EditText) login.findViewById(R.id.login_phonenumber_ed)).setText(phone);
-        login.findViewById(R.id.getSms).performClick();
-        Start.waitUntil(() -> server.store.smsCodes.containsKey("86 " + phone));
-        ((EditText) login.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
-        login.findViewById(R.id.loginpassword_login_bt).performClick();
-        Start.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        me = server.store.usersByPhone.get(phone);
-        me.name = "张三";
+        me = Start.logIn("张三");
         LoginUserInfo user = CommonParametersUtils.getUser(app);
         user.setName("张三");
         CommonParametersUtils.setUser(app, user);
-        MainActivity main = (MainActivity) Start.next(login);
+        MainActivity main = (MainActivity) Start.next(Start.login);
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.main_my).performClick();
         RecyclerView list = main.findViewById(R.id.my_list);

@@ -3,18 +3,15 @@ package com.master.familytree.relatives;
 import static com.master.familytree.relatives.Relatives.add;
 import static com.master.familytree.relatives.Relatives.api;
 import static com.master.familytree.relatives.Relatives.call;
-import static com.master.familytree.relatives.Relatives.createFamily;
 import static com.master.familytree.relatives.Relatives.member;
 import static com.master.familytree.relatives.Relatives.newUser;
 import static com.master.familytree.relatives.Relatives.self;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,7 +41,6 @@ import com.master.familytree.trunk.relatives.tree.TreePermissionsActivity;
 
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,19 +56,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FamiliesTest {
-
-    private Store.User me;
-    private int familyId;
-    private RelativesApi.Member self;
-
-    @Before
-    public void setUp() {
-        Relatives.setUp();
-        me = newUser("张三");
-        familyId = createFamily("张氏家族");
-        self = self(me, familyId);
-    }
+public class FamiliesTest extends Relatives.WithFamily {
 
     private static Intent intent(Class<? extends Activity> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
@@ -90,7 +74,7 @@ public class FamiliesTest {
         assertEquals("“张三”邀请", "张三", invites.get("invite_name").getAsString());
         assertEquals(200, call(relative, "/processInviteLog", "id", invites.get("id").getAsString(), "type", "2").get("code").getAsInt());
         assertEquals(relative.user_id, member.user_id);
-        Relatives.actAs(me);
+        Start.actAs(me);
         return relative;
     }
 
@@ -129,7 +113,7 @@ public class FamiliesTest {
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         ArrayList<MediaFile> picked = new ArrayList<>();
         MediaFile cover = new MediaFile();
-        cover.setOriginalPath(Relatives.picture("cover.png").getAbsolutePath());
+        cover.setOriginalPath(Start.picture("cover.png").getAbsolutePath());
         picked.add(cover);
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, MediaHelp.result(picked));
         Start.waitUntil(() -> !family.cover_img.isEmpty());
@@ -139,7 +123,7 @@ public class FamiliesTest {
         edit.findViewById(R.id.loactionImage).performClick();
         popupItem(R.id.album).performClick();
         Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Relatives.picture("temple.png"))));
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Start.picture("temple.png"))));
         Intent cropRequest = shadowOf(edit).peekNextStartedActivityForResult().intent;
         Activity crop = Start.next(edit);
         Start.viewWithText(crop.getWindow().getDecorView(), "完成").performClick();
@@ -284,7 +268,7 @@ public class FamiliesTest {
         Start.waitUntil(() -> api.families.get(familyId).family_privacy == 0);
         assertEquals("a closed family is closed to others", 115, call(newUser("王五"), "/getFiveGenerationUsers",
                 "family_id", "" + familyId, "genealogy_id", "0").get("code").getAsInt());
-        Relatives.actAs(me);
+        Start.actAs(me);
 
         users.measure(0, 0);
         users.layout(0, 0, 1080, 1920);

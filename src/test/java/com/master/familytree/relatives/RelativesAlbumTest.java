@@ -192,7 +192,7 @@ public class RelativesAlbumTest {
         AlbumPhotoListActivity2 photos = openAlbum(openList(), "老照片");
         Start.waitUntil(() -> text(photos).contains("[《老照片》]"));
         photos.findViewById(R.id.againPost).performClick();
-        pick(photos, Relatives.picture("a.png"), Relatives.picture("b.png"));
+        pick(photos, Start.picture("a.png"), Start.picture("b.png"));
         RecyclerView recycler = photos.findViewById(R.id.swipe_target);
         Start.waitUntil(() -> recycler.getAdapter().getItemCount() == 4);
         assertTrue(text(photos), text(photos).contains("[赵一]") && text(photos).contains(" 上传]"));
@@ -225,7 +225,7 @@ public class RelativesAlbumTest {
             upload(relative, albumId);
         }
         upload(me, albumId);
-        Relatives.actAs(me);
+        Start.actAs(me);
         AbumListActivity list = openList();
         Start.waitUntil(() -> text(list).contains("[族谱照]"));
         GridView grid = list.findViewById(R.id.swipe_target);

@@ -39,7 +39,6 @@ import com.master.familytree.trunk.relatives.tree.FamilyUserInfoActivity;
 import com.master.familytree.trunk.relatives.tree.UserFamilyListActivity;
 import com.master.familytree.trunk.relatives.tree.widget.FamilyAllTreeView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,19 +55,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TreeScreensTest {
-
-    private Store.User me;
-    private int familyId;
-    private RelativesApi.Member self;
-
-    @Before
-    public void setUp() {
-        Relatives.setUp();
-        me = newUser("张三");
-        familyId = createFamily("张氏家族");
-        self = self(me, familyId);
-    }
+public class TreeScreensTest extends Relatives.WithFamily {
 
     private static View popupItem(int id) {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
@@ -151,7 +138,7 @@ public class TreeScreensTest {
     public void theCreatorsTreeShowsTheReviewCountInvitesAndDeletesTheFamily() {
         RelativesApi.Member son = add(me, self, 4, "张子", "1");
         Store.User relative = newUser("张女");
-        Relatives.actAs(me);
+        Start.actAs(me);
         add(me, self, 4, "张女", "2", "phone", relative.phone);
         JsonObject invite = call(relative, "/getInviteLogList").getAsJsonArray("data").get(0).getAsJsonObject();
         call(relative, "/processInviteLog", "id", invite.get("id").getAsString(), "type", "2");
@@ -228,7 +215,7 @@ public class TreeScreensTest {
         RelativesApi.Member herSelf = self(li, createFamily("李家"));
         wife.user_id = li.user_id;
         herSelf.is_spouse = "0";
-        Relatives.actAs(me);
+        Start.actAs(me);
         node(view, "李四").performClick();
         popupItem(R.id.userRelation).performClick();
         Start.waitUntil(() -> shadowOf(tree).peekNextStartedActivity() != null);
@@ -250,9 +237,9 @@ public class TreeScreensTest {
         Start.waitUntil(() -> api.hidden.get(me.user_id).isEmpty() && Start.viewWithText(screen, "显示") == null);
 
         Store.User son = newUser("张子");
-        Relatives.actAs(me);
+        Start.actAs(me);
         add(me, self, 4, "张子", "1", "phone", son.phone);
-        Relatives.actAs(son);
+        Start.actAs(son);
         FamilyListActivity none = (FamilyListActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), FamilyListActivity.class));
         Start.waitUntil(() -> shadowOf(none).peekNextStartedActivity() != null);
         FamilyMessageActivity messages = (FamilyMessageActivity) Start.next(none);

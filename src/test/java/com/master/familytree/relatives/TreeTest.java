@@ -2,7 +2,6 @@ package com.master.familytree.relatives;
 
 import static com.master.familytree.relatives.Relatives.add;
 import static com.master.familytree.relatives.Relatives.api;
-import static com.master.familytree.relatives.Relatives.createFamily;
 import static com.master.familytree.relatives.Relatives.member;
 import static com.master.familytree.relatives.Relatives.newUser;
 import static com.master.familytree.relatives.Relatives.self;
@@ -45,7 +44,6 @@ import com.master.familytree.trunk.relatives.tree.FamliyTableActivty;
 import com.master.familytree.trunk.relatives.tree.FamilyDetailsActivity;
 import com.master.familytree.trunk.relatives.tree.widget.FamilyAllTreeView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,19 +58,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TreeTest {
-
-    private Store.User me;
-    private int familyId;
-    private RelativesApi.Member self;
-
-    @Before
-    public void setUp() {
-        Relatives.setUp();
-        me = newUser("张三");
-        familyId = createFamily("张氏家族");
-        self = self(me, familyId);
-    }
+public class TreeTest extends Relatives.WithFamily {
 
     private static View node(FamilyAllTreeView tree, String name) {
         View text = Start.viewWithText(tree, name);
@@ -211,7 +197,7 @@ public class TreeTest {
         assertEquals("请输入事迹详情！", ShadowToast.getTextOfLatestToast());
         ((EditText) deed.findViewById(R.id.details)).setText("十八岁参军入伍");
         ((EditText) deed.findViewById(R.id.loction)).setText("北京");
-        pickPictures(deed, Relatives.picture("a.png"), Relatives.picture("b.png"));
+        pickPictures(deed, Start.picture("a.png"), Start.picture("b.png"));
         GridView grid = deed.findViewById(R.id.imageGrid);
         assertEquals("two pictures and the add cell", 3, grid.getAdapter().getCount());
         Thread.sleep(1100);
@@ -248,7 +234,7 @@ public class TreeTest {
         pictures.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(pictures.isFinishing());
         shadowOf(modify).receiveResult(showPictures, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
-        pickPictures(modify, Relatives.picture("c.png"));
+        pickPictures(modify, Start.picture("c.png"));
         assertEquals("b.png kept, c.png added, and the add cell", 3, modifyGrid.getAdapter().getCount());
         modify.findViewById(R.id.base_title_right).performClick();
         Relatives.waitForFinish(modify);

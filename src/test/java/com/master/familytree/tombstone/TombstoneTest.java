@@ -26,14 +26,11 @@ import com.master.familytree.Start;
 import com.master.familytree.dynamic.activity.EditTombstoneActivity;
 import com.master.familytree.dynamic.activity.EditTombstoneMergeActivity;
 import com.master.familytree.dynamic.activity.TombstoneStyleHomeActivity;
-import com.master.familytree.login.activity.CodeLoginActivity;
 import com.master.familytree.server.BackendServer;
 import com.master.familytree.server.RelativesApi;
 import com.master.familytree.server.Store;
 import com.master.familytree.server.TombstoneApi;
 import com.master.familytree.trunk.relatives.tree.FamilyCreatActivity;
-
-import java.util.Random;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -67,16 +64,8 @@ public class TombstoneTest {
         server = Start.backend();
         relatives = server.api(RelativesApi.class);
         tombstones = server.api(TombstoneApi.class);
-        CodeLoginActivity login = (CodeLoginActivity) Start.launch();
-        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-        ((EditText) login.findViewById(R.id.login_phonenumber_ed)).setText(phone);
-        login.findViewById(R.id.getSms).performClick();
-        Start.waitUntil(() -> server.store.smsCodes.containsKey("86 " + phone));
-        ((EditText) login.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
-        login.findViewById(R.id.loginpassword_login_bt).performClick();
-        Start.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        user = server.store.usersByPhone.get(phone);
-        user.name = "张三";
+        user = Start.logIn("张三");
+        String phone = user.phone;
 
         FamilyCreatActivity creat = (FamilyCreatActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(),
                 FamilyCreatActivity.class).putExtra("pageType", 0));

@@ -14,27 +14,21 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.master.familytree.R;
 import com.master.familytree.Start;
 import com.master.familytree.dynamic.bean.EditTombstoneBackgroundBean;
-import com.master.familytree.login.activity.CodeLoginActivity;
-import com.master.familytree.login.bean.LoginUserInfo;
 import com.master.familytree.server.BackendServer;
 import com.master.familytree.server.RelativesApi;
 import com.master.familytree.server.Store;
 import com.master.familytree.server.WorshipApi;
-import com.master.familytree.utils.CommonParametersUtils;
 import com.master.familytree.worship.server.MusicServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,19 +66,8 @@ public class WorshipTest {
 
     /** Logs a new user in through the log-in screen (as LoginTest does). */
     private Store.User logIn() {
-        CommonParametersUtils.setUser(RuntimeEnvironment.getApplication(), null);
-        CodeLoginActivity login = (CodeLoginActivity) Start.launch();
-        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-        ((EditText) login.findViewById(R.id.login_phonenumber_ed)).setText(phone);
-        login.findViewById(R.id.getSms).performClick();
-        Start.waitUntil(() -> server.store.smsCodes.containsKey("86 " + phone));
-        ((EditText) login.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
-        login.findViewById(R.id.loginpassword_login_bt).performClick();
-        Start.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Store.User u = server.store.usersByPhone.get(phone);
-        u.name = "孝子";
-        Gson gson = new Gson();
-        CommonParametersUtils.setUser(RuntimeEnvironment.getApplication(), gson.fromJson(gson.toJson(u), LoginUserInfo.class));
+        Store.User u = Start.logIn("孝子");
+        Start.actAs(u);
         return u;
     }
 
