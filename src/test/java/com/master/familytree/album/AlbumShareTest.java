@@ -25,6 +25,8 @@ import android.widget.GridView;
 import com.master.familytree.R;
 import com.master.familytree.Start;
 import com.master.familytree.album.choice.ChoiceAlbumActivity;
+import com.master.familytree.album.data.MyAlbum;
+import com.master.familytree.album.fragment.FamilyAlbumFragment2;
 import com.master.familytree.album.choice.SelectAlbumActivity;
 import com.master.familytree.album.choice.SelectFileActivity;
 import com.master.familytree.album.choice.SelectPreviewActivity;
@@ -105,6 +107,33 @@ public class AlbumShareTest {
         assertEquals(1, ((ViewPager) show.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals("没有查看该相册的权限", Start.call(me, "GET", "/family-service/album/" + Albums.named(li, "秘密").id
                 + "/file/share").get("msg").getAsString());
+    }
+
+    @Test
+    public void theFamilyTabListsTheAlbumsSharedWithMeSearchedByTheirCreator() throws Exception {
+        AlbumApi.Album together = album(li, "全家福", 1, "");
+        upload(li, together, "a.png");
+        album(li, "旅行", 2, "" + familyId);
+        album(li, "秘密", 0, "");
+        Start.actAs(me);
+        AlbumActivity home = (AlbumActivity) Start.open(intent(AlbumActivity.class)); // as the home tab opens it
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
+        FamilyAlbumFragment2 shared = null;
+        for (android.support.v4.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            shared = fragment instanceof FamilyAlbumFragment2 ? (FamilyAlbumFragment2) fragment : shared;
+        }
+        RecyclerView list = shared.getView().findViewById(R.id.swipe_target);
+        Start.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        EditText search = shared.getView().findViewById(R.id.search);
+        search.setText("李四");
+        assertEquals("the creator's albums", 2, list.getAdapter().getItemCount());
+        search.setText("旅");
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SharePhotoListActivity photos = (SharePhotoListActivity) Start.next(home);
+        assertEquals("旅行", photos.getIntent().<MyAlbum>getParcelableExtra("shareAlbum").getName());
     }
 
     @Test
