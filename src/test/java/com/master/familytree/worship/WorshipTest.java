@@ -115,11 +115,10 @@ public class WorshipTest {
     public void theMemorialShowsTheSceneTheTombstoneAndTheInscription() {
         int gid = member("张大山", true);
         WorshipActivity worship = open(gid);
-        Start.waitUntil(() -> api.scenes.containsKey(gid));
-        Start.idle();
+        Start.waitUntil(() -> worship.findViewById(R.id.tombstone_one_ll).getVisibility() == View.VISIBLE);
+        assertTrue(api.scenes.containsKey(gid));
         assertEquals(View.VISIBLE, worship.findViewById(R.id.tombstone).getVisibility());
         assertEquals(View.VISIBLE, worship.findViewById(R.id.inscriptionTv).getVisibility());
-        assertEquals(View.VISIBLE, worship.findViewById(R.id.tombstone_one_ll).getVisibility());
         assertTrue(Start.screenText(worship.findViewById(R.id.inscriptionTv)).contains("先父张公讳大山之墓"));
     }
 
@@ -146,8 +145,8 @@ public class WorshipTest {
         Thread.sleep(1100);
         click(worship, R.id.chooseTypeOk);
         WorshipApi.Resource garden = api.resources.stream().filter(r -> "庭院".equals(r.name)).findFirst().get();
+        Start.waitUntil(() -> worship.findViewById(R.id.chooseScenarView).getVisibility() == View.GONE);
         Start.waitUntil(() -> api.scenes.get(gid).bgImage == garden.image);
-        assertEquals(View.GONE, worship.findViewById(R.id.chooseScenarView).getVisibility());
     }
 
     @Test
