@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ import com.master.familytree.Start;
 import com.master.familytree.server.RelativesApi;
 import com.master.familytree.server.Store;
 import com.master.familytree.trunk.relatives.tree.AddUserActivity;
+import com.master.familytree.trunk.relatives.tree.EditUserInfoActivity;
 import com.master.familytree.trunk.relatives.tree.FamilyCreatActivity;
 import com.master.familytree.trunk.relatives.tree.FamilyListActivity;
 import com.master.familytree.trunk.relatives.tree.FamilyMessageActivity;
@@ -132,6 +134,39 @@ public class TreeScreensTest extends Relatives.WithFamily {
         assertNull(api.members.get(grandsonId));
         tree.onResume();
         Start.waitUntil(() -> Start.viewWithText(view, "张孙") == null);
+    }
+
+    @Test
+    public void aMembersInformationAndPhotoAreEditedFromTheirDetails() throws Exception {
+        RelativesApi.Member son = add(me, self, 4, "张子", "1");
+        FamilyTreeActivity tree = openTree();
+        node(tree.findViewById(R.id.ftv_tree), "张子").performClick();
+        popupItem(R.id.userDetails).performClick();
+        FamilyUserInfoActivity info = (FamilyUserInfoActivity) Start.next(tree);
+        Start.waitUntil(() -> ((RecyclerView) info.findViewById(R.id.recycleView)).getAdapter().getItemCount() > 0);
+        laidOut(info, R.id.recycleView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editUserInfo).performClick();
+        EditUserInfoActivity edit = (EditUserInfoActivity) Start.next(info);
+        assertEquals("张子", ((EditText) edit.findViewById(R.id.userNameEdit)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA);
+        edit.findViewById(R.id.userPhoto).performClick();
+        popupItem(R.id.album).performClick();
+        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Start.picture("son.png"))));
+        Intent cropRequest = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity crop = Start.open(cropRequest);
+        Start.viewWithText(crop.getWindow().getDecorView(), "完成").performClick();
+        shadowOf(edit).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Start.waitUntil(() -> "更新头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(son.photo.isEmpty());
+
+        ((EditText) edit.findViewById(R.id.userNameEdit)).setText("张小子");
+        ((EditText) edit.findViewById(R.id.workEdit)).setText("教师");
+        edit.findViewById(R.id.base_title_right).performClick();
+        Relatives.waitForFinish(edit);
+        assertEquals("张小子", son.name);
+        assertEquals("教师", son.job);
     }
 
     @Test

@@ -355,6 +355,7 @@ public class EditUserInfoActivity extends BaseFamilyTitleActivity {
 
     @Override
     protected void initTitle() {
+        treeUserInfo = getIntent().getExtras().getParcelable("treeUserInfo"); // the title is set before init()
         setTitleMiddle("编辑" + treeUserInfo.getName() + "信息");
         setTitleLeftBack();
         setTitleRight("保存", 15, getResources().getColor(R.color.textBlack));
