@@ -87,4 +87,9 @@ public class OkGo {
     public void cancelTag(Object tag) {
         Request.cancelTag(tag);
     }
+
+    /** Cancels every request not delivered yet. */
+    public void cancelAll() {
+        Request.cancelTag(null);
+    }
 }

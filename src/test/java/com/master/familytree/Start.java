@@ -61,7 +61,7 @@ public class Start {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // answers still on their way belong to the screens of before: they are dropped
-        com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        com.lzy.okgo.OkGo.getInstance().cancelAll();
         return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
@@ -169,10 +169,12 @@ public class Start {
         CodeLoginActivity screen = (CodeLoginActivity) launch();
         ((EditText) screen.findViewById(R.id.login_phonenumber_ed)).setText(phone);
         screen.findViewById(R.id.getSms).performClick();
-        waitUntil(() -> !screen.findViewById(R.id.getSms).isEnabled()); // the app has the answer: the count-down runs
+        waitUntil(() -> !screen.findViewById(R.id.getSms).isEnabled() // the app has the answer: the count-down runs
+                && server.store.smsCodes.containsKey("86 " + phone));
         ((EditText) screen.findViewById(R.id.login_password_ed)).setText(server.store.smsCodes.get("86 " + phone));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // what earlier screens started late
         screen.findViewById(R.id.loginpassword_login_bt).performClick();
-        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null && server.store.usersByPhone.containsKey(phone));
         login = screen;
         Store.User user = server.store.usersByPhone.get(phone);
         user.name = name;

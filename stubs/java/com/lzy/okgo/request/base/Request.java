@@ -200,10 +200,10 @@ public abstract class Request<T, R extends Request> {
         call.enqueue(callback);
     }
 
-    /** Cancels the executed requests made with this tag (see OkGo.cancelTag). */
+    /** Cancels the executed requests made with this tag, or all of them for null (see OkGo.cancelTag, cancelAll). */
     public static void cancelTag(Object tag) {
         for (Request<?, ?> request : PENDING) {
-            if (tag != null && tag.equals(request.tag)) {
+            if (tag == null || tag.equals(request.tag)) {
                 request.canceled = true;
                 Call call = request.rawCall;
                 if (call != null) {
