@@ -158,7 +158,7 @@ public class TreeScreensTest extends Relatives.WithFamily {
         Activity crop = Start.open(cropRequest);
         Start.viewWithText(crop.getWindow().getDecorView(), "完成").performClick();
         shadowOf(edit).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        Start.waitUntil(() -> "更新头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        Start.waitUntil(() -> ShadowToast.showedToast("更新头像成功")); // (screens left open by others may toast after it)
         assertFalse(son.photo.isEmpty());
 
         ((EditText) edit.findViewById(R.id.userNameEdit)).setText("张小子");
