@@ -3,7 +3,8 @@
  * then execute() hands the request to okhttp3 on OkGo's OkHttpClient. The callback's onStart
  * runs first, on the calling thread (it may add params and headers); the answer is converted on
  * okhttp's thread and onSuccess/onError, then onFinish, run on the main thread. A request
- * cancelled through OkGo.cancelTag (or whose okhttp call was cancelled) delivers only onFinish.
+ * cancelled through OkGo.cancelTag / cancelAll (or whose okhttp call was cancelled) delivers only
+ * onFinish; one made under an application that is gone (the app was started again) delivers nothing.
  * Failed connections are retried OkGo.getRetryCount() times; there is no response cache (any
  * CacheMode goes to the network).
  */
@@ -149,11 +150,12 @@ public abstract class Request<T, R extends Request> {
     public void execute(final Callback<T> callback) {
         callback.onStart(this);
         final Handler main = new Handler(Looper.getMainLooper());
+        final Object app = currentApplication();
         final okhttp3.Request request;
         try {
             request = generateRequest(callback);
         } catch (RuntimeException e) {
-            deliver(main, callback, null, null, null, e);
+            deliver(main, app, callback, null, null, null, e);
             return;
         }
         final OkHttpClient client = OkGo.getInstance().getOkHttpClient();
@@ -169,7 +171,7 @@ public abstract class Request<T, R extends Request> {
                     enqueue(client.newCall(request), this);
                     return;
                 }
-                deliver(main, callback, call, null, null, e);
+                deliver(main, app, callback, call, null, null, e);
             }
 
             @Override
@@ -187,7 +189,7 @@ public abstract class Request<T, R extends Request> {
                 } finally {
                     response.close();
                 }
-                deliver(main, callback, call, response, body, error);
+                deliver(main, app, callback, call, response, body, error);
             }
         });
     }
@@ -213,12 +215,24 @@ public abstract class Request<T, R extends Request> {
         }
     }
 
-    private void deliver(Handler main, final Callback<T> callback, final Call call,
+    /** The application the process runs now (another one once the app has been started again). */
+    private static Object currentApplication() {
+        try {
+            return Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    private void deliver(Handler main, final Object app, final Callback<T> callback, final Call call,
                          final okhttp3.Response raw, final T body, final Throwable error) {
         main.post(new Runnable() {
             @Override
             public void run() {
                 PENDING.remove(Request.this);
+                if (app != currentApplication()) {
+                    return; // made under an application that is gone (the app was started again)
+                }
                 if (!canceled && (call == null || !call.isCanceled())) {
                     if (error == null) {
                         callback.onSuccess(Response.success(body, call, raw));
