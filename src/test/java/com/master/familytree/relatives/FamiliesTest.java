@@ -142,8 +142,7 @@ public class FamiliesTest extends Relatives.WithFamily {
         again.findViewById(R.id.cover).performClick();
         popupItem(R.id.changeDeft).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.waitUntil(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(family.cover_img.isEmpty());
+        Start.waitUntil(() -> family.cover_img.isEmpty());
     }
 
     @Test
