@@ -31,8 +31,15 @@ public class ProcessedFragment extends FamilyBaseFragment {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(auditMessageAdapter);
-        ((TextView) findViewById(R.id.emptyTv)).setText("没有待处理的消息");
+        ((TextView) findViewById(R.id.emptyTv)).setText(emptyText());
         show();
+    }
+
+    /**
+     * 没有消息时的提示
+     */
+    protected String emptyText() {
+        return "没有待处理的消息";
     }
 
     @Override
