@@ -129,6 +129,19 @@ public class Start {
         return null;
     }
 
+    /** Clicks the view showing this text, or the nearest clickable view holding it (a list row). */
+    public static void click(View root, String text) {
+        View view = viewWithText(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text + ": " + screenText(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
     /** The texts of the visible views, in screen order. */
     public static String screenText(View view) {
         StringBuilder sb = new StringBuilder();

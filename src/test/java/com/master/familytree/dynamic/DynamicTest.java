@@ -322,11 +322,7 @@ public class DynamicTest {
         main.findViewById(R.id.main_my).performClick();
         RecyclerView entries = main.findViewById(R.id.my_list);
         Start.waitUntil(() -> entries.getAdapter().getItemCount() > 0);
-        View entry = Start.viewWithText(main.getWindow().getDecorView(), "我的收藏");
-        while (!entry.hasOnClickListeners()) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
+        Start.click(main.getWindow().getDecorView(), "我的收藏");
         MyCollcetActivity collected = (MyCollcetActivity) Start.next(main);
         Start.waitUntil(() -> list(collected.getWindow().getDecorView(), R.id.swipe_target).getAdapter().getItemCount() == 1);
         assertTrue(text(item(collected.getWindow().getDecorView(), R.id.swipe_target, 0)).contains("[秋收]"));

@@ -73,15 +73,7 @@ final class HomeSupport {
 
     /** Clicks the view showing this text, or the nearest clickable view holding it (a list row). */
     static void click(View root, String text) {
-        View view = Start.viewWithText(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text + ": " + Start.screenText(root));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Start.idle();
+        Start.click(root, text);
     }
 
     static Dialog latestDialog() {

@@ -101,20 +101,8 @@ public class MyTest {
 
     /** Clicks the view showing the text (or its clickable parent) and opens what that started. */
     private static Activity open(Activity from, String text) {
-        click(from.getWindow().getDecorView(), text);
+        Start.click(from.getWindow().getDecorView(), text);
         return Start.next(from);
-    }
-
-    private static void click(View root, String text) {
-        View view = Start.viewWithText(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text + ": " + Start.screenText(root));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Start.idle();
     }
 
     /** Waits for the toast, then forgets the toasts shown. */
@@ -180,7 +168,7 @@ public class MyTest {
         pick(info, png("me"));
         Intent cropRequest = shadowOf(info).getNextStartedActivityForResult().intent;
         Activity crop = Start.open(cropRequest);
-        click(crop.getWindow().getDecorView(), "完成");
+        Start.click(crop.getWindow().getDecorView(), "完成");
         shadowOf(info).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         toast("更新头像成功");
         assertTrue(me.photo.startsWith(server.url()));
