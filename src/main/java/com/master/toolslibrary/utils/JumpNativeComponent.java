@@ -95,14 +95,14 @@ public class JumpNativeComponent {
     }
 
     /**
-     * 7.0 以上通过 FileProvider（{包名}.FileProvider）共享文件，没有配置时退回 file:// Uri
+     * 7.0 以上通过 FileProvider（{包名}.FileProvider）共享文件，文件不在它配置的目录里时退回 file:// Uri
      */
     private static Uri getUri(Context context, File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 return FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
             } catch (RuntimeException e) {
-                // 清单里没有配置 FileProvider
+                // 文件不在 FileProvider 配置的目录里
                 LogUtils.e("JumpNativeComponent", String.valueOf(e.getMessage()));
             }
         }
