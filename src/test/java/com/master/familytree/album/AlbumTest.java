@@ -217,7 +217,8 @@ public class AlbumTest {
         ViewPager pager = show.findViewById(R.id.viewPager);
         assertEquals("the picture clicked is shown full size", 1, pager.getCurrentItem());
         show.findViewById(R.id.cover).performClick();
-        Start.waitUntil(() -> album.coverId == b);
+        Start.waitUntil(() -> "封面设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(b, album.coverId);
 
         show.findViewById(R.id.saveImage).performClick();
         Start.waitUntil(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
