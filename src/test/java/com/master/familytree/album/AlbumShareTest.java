@@ -1,13 +1,13 @@
 package com.master.familytree.album;
 
+import static com.master.familytree.Start.confirm;
+import static com.master.familytree.Start.popupItem;
 import static com.master.familytree.album.Albums.album;
 import static com.master.familytree.album.Albums.cell;
-import static com.master.familytree.album.Albums.confirm;
 import static com.master.familytree.album.Albums.family;
 import static com.master.familytree.album.Albums.intent;
 import static com.master.familytree.album.Albums.myAlbum;
 import static com.master.familytree.album.Albums.newUser;
-import static com.master.familytree.album.Albums.popupItem;
 import static com.master.familytree.album.Albums.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,7 +87,7 @@ public class AlbumShareTest {
         ShareAlbumUserListActiviy sharers = (ShareAlbumUserListActiviy) Start.open(intent(ShareAlbumUserListActiviy.class)
                 .putExtra("familyInfo", family)); // as the family album list opens it
         Start.waitUntil(() -> count(sharers) == 1);
-        RecyclerView list = Albums.laidOut(sharers, R.id.swipe_target);
+        RecyclerView list = Start.laidOut(sharers, R.id.swipe_target);
         assertEquals("[李四] [2] ", Start.screenText(list.findViewHolderForAdapterPosition(0).itemView));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
@@ -196,7 +196,7 @@ public class AlbumShareTest {
         popupItem(R.id.toFamliy).performClick();
         ShareToFamilyAlbumActivity families = (ShareToFamilyAlbumActivity) Start.next(photos);
         Start.waitUntil(() -> count(families) == 1);
-        RecyclerView list = Albums.laidOut(families, R.id.swipe_target);
+        RecyclerView list = Start.laidOut(families, R.id.swipe_target);
         assertTrue(Start.screenText(list.findViewHolderForAdapterPosition(0).itemView).contains("[张氏家族] [创建者：张三]"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Start.waitUntil(families::isFinishing);

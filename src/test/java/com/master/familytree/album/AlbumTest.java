@@ -1,13 +1,13 @@
 package com.master.familytree.album;
 
+import static com.master.familytree.Start.confirm;
+import static com.master.familytree.Start.popupItem;
 import static com.master.familytree.album.Albums.album;
 import static com.master.familytree.album.Albums.cell;
-import static com.master.familytree.album.Albums.confirm;
 import static com.master.familytree.album.Albums.family;
 import static com.master.familytree.album.Albums.intent;
 import static com.master.familytree.album.Albums.myAlbum;
 import static com.master.familytree.album.Albums.newUser;
-import static com.master.familytree.album.Albums.popupItem;
 import static com.master.familytree.album.Albums.upload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -233,7 +233,7 @@ public class AlbumTest {
         assertEquals("the cover goes to the first picture left", a, album.coverId);
         Start.waitUntil(() -> laidCount(photos) == 3);
 
-        RecyclerView list = Albums.laidOut(photos, R.id.swipe_target);
+        RecyclerView list = Start.laidOut(photos, R.id.swipe_target);
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(1);
         first.itemView.findViewById(R.id.image).performLongClick();
         ItemTouchHelper.Callback drag = dragOf(list);

@@ -1,5 +1,6 @@
 package com.master.familytree.album;
 
+import static com.master.familytree.Start.laidOut;
 import static com.master.familytree.Start.call;
 import static com.master.familytree.Start.png;
 import static org.junit.Assert.assertEquals;
@@ -167,22 +168,6 @@ final class Albums {
             list.add(new Gson().fromJson(family, com.master.familytree.trunk.relatives.tree.data.InlawsData.class));
         }
         CommonParametersUtils.setFamilys(RuntimeEnvironment.getApplication(), list);
-    }
-
-    static android.view.View popupItem(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
-    /** Confirms the latest question dialog. */
-    static void confirm() {
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    static android.support.v7.widget.RecyclerView laidOut(Activity activity, int id) {
-        android.support.v7.widget.RecyclerView list = activity.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     /** The picture or video cell of a photo list, laid out. */

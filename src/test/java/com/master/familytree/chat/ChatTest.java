@@ -1,5 +1,6 @@
 package com.master.familytree.chat;
 
+import static com.master.familytree.Start.newPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import com.master.familytree.trunk.relatives.chat.ReportActivity;
 import com.master.familytree.trunk.relatives.tree.FamilyCreatActivity;
 import com.master.familytree.utils.CommonParametersUtils;
 
-import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +47,6 @@ public class ChatTest {
     public void setUp() {
         server = Start.backend();
         chat = server.api(ChatApi.class);
-    }
-
-    private static String newPhone() {
-        return "139" + String.format("%08d", new Random().nextInt(100000000));
     }
 
     /** A family member who has an account but is not on this device. */

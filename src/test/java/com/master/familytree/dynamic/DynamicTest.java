@@ -1,5 +1,6 @@
 package com.master.familytree.dynamic;
 
+import static com.master.familytree.Start.confirm;
 import static com.master.familytree.Start.call;
 import static com.master.familytree.Start.picture;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -58,7 +58,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -180,10 +179,6 @@ public class DynamicTest {
             chosen.add(media);
         }
         shadowOf(release).receiveResult(request, Activity.RESULT_OK, MediaHelp.result(chosen));
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     // ---- jobs ----

@@ -1,5 +1,7 @@
 package com.master.familytree.family;
 
+import static com.master.familytree.Start.popupItem;
+import static com.master.familytree.Start.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -94,10 +96,6 @@ public class FamilyTreeTest {
         return text == null ? null : (View) text.getParent();
     }
 
-    private static View popupItem(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
     /** Long-presses a member on the tree and opens the screen of an item of its menu. */
     private static Activity memberMenu(MainActivity main, String name, int item) {
         card(main, name).performLongClick();
@@ -118,10 +116,6 @@ public class FamilyTreeTest {
 
     private static void save(Activity activity) {
         activity.findViewById(R.id.base_title_right).performClick();
-    }
-
-    private static void waitForToast(String text) {
-        Start.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static int[] location(View view) {

@@ -18,11 +18,8 @@ import com.master.familytree.server.RemindApi;
 import com.master.familytree.server.Store;
 import com.master.familytree.utils.CommonParametersUtils;
 
-import java.util.Random;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Helpers of the home-area tests: log a new user in through the real screens, give them a family
@@ -80,10 +77,6 @@ final class HomeSupport {
         return ShadowDialog.getLatestDialog();
     }
 
-    static void waitForToast(String text) {
-        Start.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Opens the activity that this one started for a result; give its result back with returnResult. */
     static Activity openForResult(Activity activity) {
         Intent intent = shadowOf(activity).peekNextStartedActivityForResult().intent;
@@ -97,13 +90,5 @@ final class HomeSupport {
 
     static String text(Activity activity) {
         return Start.screenText(activity.getWindow().getDecorView());
-    }
-
-    static void sleepForClick() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

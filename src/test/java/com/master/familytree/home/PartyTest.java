@@ -260,14 +260,14 @@ public class PartyTest {
         yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
         ((EditText) edit.findViewById(R.id.add_party_time)).setText("重阳登高");
         pickDay(edit, yesterday);
-        HomeSupport.sleepForClick();
+        Start.sleepForClick();
         clickTitleRight(edit);
         AlertDialog past = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(past).getMessage().toString().contains("时间已经过去了"));
         past.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(!edit.isFinishing());
         assertEquals("踏青", stored(user).content);
-        HomeSupport.sleepForClick();
+        Start.sleepForClick();
         clickTitleRight(edit);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Start.waitUntil(edit::isFinishing);
@@ -288,7 +288,7 @@ public class PartyTest {
         ((EditText) guestEdit.findViewById(R.id.add_party_address_tv)).setText("东山");
         clickTitleRight(guestEdit);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HomeSupport.waitForToast("只有创建者可以修改或删除");
+        Start.waitForToast("只有创建者可以修改或删除");
         assertTrue(!guestEdit.isFinishing());
         assertEquals("西山", stored(user).location);
     }

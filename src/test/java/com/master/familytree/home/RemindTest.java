@@ -148,7 +148,7 @@ public class RemindTest {
         assertEquals("请输入纪念日名称", ShadowToast.getTextOfLatestToast());
         ((EditText) creat.findViewById(R.id.content)).setText("结婚纪念日");
         ((EditText) creat.findViewById(R.id.remark)).setText("订餐厅");
-        HomeSupport.sleepForClick();
+        Start.sleepForClick();
         Start.waitUntil(() -> text(creat).contains("[提前5分钟]"));
         Activity first = submit(creat);
         Start.waitUntil(() -> text(first).contains("[结婚纪念日]"));

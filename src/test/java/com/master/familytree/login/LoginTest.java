@@ -1,5 +1,6 @@
 package com.master.familytree.login;
 
+import static com.master.familytree.Start.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,10 +62,6 @@ public class LoginTest {
     private MainActivity newUser() {
         Start.logIn(null);
         return (MainActivity) Start.next(Start.login);
-    }
-
-    private static void waitForToast(String text) {
-        Start.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

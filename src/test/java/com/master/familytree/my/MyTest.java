@@ -138,7 +138,7 @@ public class MyTest {
     }
 
     private static void popupItem(int id) {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        Start.popupItem(id).performClick();
         Start.idle();
     }
 

@@ -1,5 +1,7 @@
 package com.master.familytree.pedigree;
 
+import static com.master.familytree.Start.confirm;
+import static com.master.familytree.Start.newPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -47,7 +48,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -77,7 +77,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PedigreeTest {
 
-    private static final Random RANDOM = new Random();
     private BackendServer server;
     private Context app;
 
@@ -363,10 +362,6 @@ public class PedigreeTest {
         return user;
     }
 
-    private static String newPhone() {
-        return "139" + String.format("%08d", RANDOM.nextInt(100000000));
-    }
-
     /** Another user of the app, as the stand-in keeps one after its log-in. */
     private Store.User member(String name) {
         synchronized (server.store) {
@@ -493,12 +488,6 @@ public class PedigreeTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** Taps the 确定 of the dialog shown last (its click arrives through the main looper). */
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.idle();
     }
 
     /** Taps a title icon of the book screen and returns its pop-up menu. */

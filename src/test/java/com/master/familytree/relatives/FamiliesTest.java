@@ -1,5 +1,6 @@
 package com.master.familytree.relatives;
 
+import static com.master.familytree.Start.popupItem;
 import static com.master.familytree.relatives.Relatives.add;
 import static com.master.familytree.relatives.Relatives.api;
 import static com.master.familytree.relatives.Relatives.call;
@@ -60,10 +61,6 @@ public class FamiliesTest extends Relatives.WithFamily {
 
     private static Intent intent(Class<? extends Activity> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
-    private static View popupItem(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     /** A relative is added with his phone and joins the family taking the invitation it got. */

@@ -1,12 +1,13 @@
 package com.master.familytree.relatives;
 
+import static com.master.familytree.Start.confirm;
+import static com.master.familytree.Start.sleepForClick;
 import static com.master.familytree.relatives.Relatives.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -49,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The relatives' albums: the family's album list, creating and editing one, its photos by uploader, full size. */
@@ -76,10 +76,6 @@ public class RelativesAlbumTest {
 
     private static String text(Activity activity) {
         return Start.screenText(activity.getWindow().getDecorView());
-    }
-
-    private static void sleepForClick() throws InterruptedException {
-        Thread.sleep(1100);
     }
 
     private static AbumListActivity openList() {
@@ -140,11 +136,6 @@ public class RelativesAlbumTest {
         JsonObject invite = call(relative, "/getInviteLogList").getAsJsonArray("data").get(0).getAsJsonObject();
         call(relative, "/processInviteLog", "id", invite.get("id").getAsString(), "type", "2");
         return relative;
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.idle();
     }
 
     @Test

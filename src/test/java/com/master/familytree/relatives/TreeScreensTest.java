@@ -1,5 +1,7 @@
 package com.master.familytree.relatives;
 
+import static com.master.familytree.Start.popupItem;
+import static com.master.familytree.Start.laidOut;
 import static com.master.familytree.relatives.Relatives.add;
 import static com.master.familytree.relatives.Relatives.api;
 import static com.master.familytree.relatives.Relatives.call;
@@ -58,17 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TreeScreensTest extends Relatives.WithFamily {
-
-    private static View popupItem(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
-    private static RecyclerView laidOut(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
 
     private static View node(FamilyAllTreeView tree, String name) {
         return (View) Start.viewWithText(tree, name).getParent();

@@ -1,5 +1,6 @@
 package com.master.familytree.worship;
 
+import static com.master.familytree.Start.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 /** The online memorial: a departed member's scene, choosing scenes, offerings, the music. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,10 +105,6 @@ public class WorshipTest {
     private static View item(ViewGroup list, int position) {
         Start.waitUntil(() -> list.getChildCount() > position);
         return list.getChildAt(position);
-    }
-
-    private static void waitForToast(String text) {
-        Start.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
