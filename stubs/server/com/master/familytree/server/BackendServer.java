@@ -309,6 +309,15 @@ public class BackendServer {
         }
     }
 
+    /** A number parameter; 0 when it is missing or not a number. */
+    static int number(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];

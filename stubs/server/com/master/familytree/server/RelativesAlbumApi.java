@@ -5,6 +5,8 @@
  */
 package com.master.familytree.server;
 
+import static com.master.familytree.server.BackendServer.number;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -286,14 +288,6 @@ public class RelativesAlbumApi {
         map.put("total", (count + PAGE - 1) / PAGE);
         map.put("list", list);
         return map;
-    }
-
-    private static int number(String value) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     private static String format(long time) {

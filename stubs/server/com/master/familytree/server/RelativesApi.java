@@ -9,6 +9,8 @@
  */
 package com.master.familytree.server;
 
+import static com.master.familytree.server.BackendServer.number;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1104,14 +1106,6 @@ public class RelativesApi {
 
     private static boolean isEmpty(String id) {
         return id == null || id.isEmpty() || "0".equals(id);
-    }
-
-    private static int number(String value) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     private static String today() {

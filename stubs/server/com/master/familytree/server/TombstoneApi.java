@@ -9,6 +9,8 @@
  */
 package com.master.familytree.server;
 
+import static com.master.familytree.server.BackendServer.number;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -316,13 +318,5 @@ public class TombstoneApi {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
-    }
-
-    private static int number(String value) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException | NullPointerException e) {
-            return 0;
-        }
     }
 }
