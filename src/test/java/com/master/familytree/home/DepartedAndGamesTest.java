@@ -4,6 +4,7 @@ import static com.master.familytree.home.HomeSupport.click;
 import static com.master.familytree.home.HomeSupport.clickTitleRight;
 import static com.master.familytree.home.HomeSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,7 @@ public class DepartedAndGamesTest {
     }
 
     @Test
-    public void theGamesListOpensAGameAndTheDevelopmentPageShowsItsTool() {
+    public void theGamesListOpensAGameAndTheDevelopmentPageShowsItsTool() throws Exception {
         GameListActivity games = (GameListActivity) Start.open(intent(GameListActivity.class));
         assertTrue(text(games).contains("[家庭游戏]"));
         games.findViewById(R.id.gWzq).performClick();
@@ -113,6 +114,7 @@ public class DepartedAndGamesTest {
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("file:///android_asset/game/wzq/index.html", game.getStringExtra("url"));
         assertEquals("五子棋", game.getStringExtra("title"));
+        assertNotNull("the app holds the page", games.getAssets().open("game/wzq/index.html"));
 
         Activity development = Start.open(intent(DevelopmentActivity.class).putExtra("type", 3));
         assertTrue(text(development), text(development).contains("[老黄历]"));

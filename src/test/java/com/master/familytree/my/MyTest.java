@@ -174,6 +174,7 @@ public class MyTest {
         assertTrue(me.photo.startsWith(server.url()));
         assertEquals(me.photo, CommonParametersUtils.getUser(app).getPhoto());
 
+        ((TextView) info.findViewById(R.id.userbirthday)).setText("1990-01-01");
         type(info, R.id.userName, "张小三");
         info.findViewById(R.id.female).performClick();
         info.findViewById(R.id.upInfo).performClick();
@@ -184,6 +185,8 @@ public class MyTest {
 
         Activity more = Start.open(new Intent(app, UserInfoActivity.class));
         assertTrue(text(more).contains("[张小三]"));
+        int age = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1990;
+        assertEquals(age + "岁", ((TextView) more.findViewById(R.id.userAge)).getText().toString());
         type(more, R.id.userhometown, "湖南长沙");
         type(more, R.id.usereducation, "本科");
         ((android.widget.Switch) more.findViewById(R.id.userpermissions)).setChecked(false);
@@ -231,23 +234,36 @@ public class MyTest {
         assertTrue(Start.launch() instanceof CodeLoginActivity);
     }
 
+    /** Sends the screen's form empty (refused), then with the content; returns what the stand-in kept. */
+    private ChatApi.Complaint sent(Activity screen, int content, int submit, String text) throws Exception {
+        screen.findViewById(submit).performClick();
+        assertEquals("反馈问题不能为空！", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1100);
+        type(screen, content, text);
+        screen.findViewById(submit).performClick();
+        toast("提交成功");
+        assertTrue(screen.isFinishing());
+        return server.api(ChatApi.class).complaints.get(server.api(ChatApi.class).complaints.size() - 1);
+    }
+
     @Test
     public void adviceIsSentWithItsContactAndNeedsAContent() throws Exception {
         MainActivity main = myTab();
         Activity advice = open(main, "投诉与建议");
         assertEquals("张三", ((EditText) advice.findViewById(R.id.name)).getText().toString());
-        advice.findViewById(R.id.postBton).performClick();
-        assertEquals("反馈问题不能为空！", ShadowToast.getTextOfLatestToast());
-
-        Thread.sleep(1100);
-        type(advice, R.id.content, "家族树希望能导出");
-        advice.findViewById(R.id.postBton).performClick();
-        toast("提交成功");
-        ChatApi.Complaint sent = server.api(ChatApi.class).complaints.get(server.api(ChatApi.class).complaints.size() - 1);
+        ChatApi.Complaint sent = sent(advice, R.id.content, R.id.postBton, "家族树希望能导出");
         assertEquals("家族树希望能导出", sent.content);
         assertEquals("张三", sent.creatorName);
         assertEquals(me.phone, sent.contact);
-        assertTrue(advice.isFinishing());
+    }
+
+    @Test
+    public void feedbackIsSentWithThePhoneAndNeedsAContent() throws Exception {
+        MainActivity main = myTab();
+        Activity feedback = open(main, "意见反馈");
+        ChatApi.Complaint sent = sent(feedback, R.id.feedback_content, R.id.feedback_submit, "希望能导出家谱");
+        assertEquals("希望能导出家谱", sent.content);
+        assertEquals(me.phone, sent.contact);
     }
 
     @Test
@@ -346,8 +362,10 @@ public class MyTest {
     public void aboutUsOffersANewerVersionAndSaysTheSameOneIsTheNewest() throws Exception {
         MainActivity main = myTab();
         int current = ToolsUtils.getAppVersionCode(app);
+        assertEquals(1, current);
         my.publishVersion(current, "修复问题", server.url() + "/files/app.apk");
         Activity about = open(main, "关于我们");
+        assertEquals("当前版本 1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
         about.findViewById(R.id.about_check_version).performClick();
         toast("已经是最新版本");
 

@@ -220,6 +220,9 @@ public class TombstoneTest {
         assertEquals("显妣 李母", text(merge, R.id.tombstone_merge_two_female));
         merge.findViewById(R.id.edit_tombstone_save).performClick();
         Start.waitUntil(merge::isFinishing);
+        assertEquals(9040, shadowOf(merge).getResultCode());
+        shadowOf(home).receiveResult(merge.getIntent(), shadowOf(merge).getResultCode(), null);
+        assertTrue("a new joint tombstone closes the style home", home.isFinishing());
 
         TombstoneApi.Tomb tomb = tombOf(father);
         assertEquals("the same tombstone for both", tomb, tombOf(mother));

@@ -122,7 +122,7 @@ public class TombstoneMergeFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 9092 && getActivity() != null) {
+        if ((resultCode == 9092 || resultCode == 9040) && getActivity() != null) {
             getActivity().finish();
         }
     }

@@ -28,9 +28,6 @@ import io.reactivex.disposables.Disposable;
  */
 public class PartyDetailsActivity extends BaseFamilyTitleActivity implements PartyMoerPopuWind.OnItemClickListener {
 
-    /** 编辑界面（EditPartyActivty，按类名打开） */
-    private static final String EDIT_PARTY = "com.master.familytree.home.activity.EditPartyActivty";
-
     private ActivityBen bean;
     private TextView contentTv;
     private TextView timeTv;
@@ -113,7 +110,7 @@ public class PartyDetailsActivity extends BaseFamilyTitleActivity implements Par
 
     @Override
     public void editInfo() {
-        startActivity(new Intent().setClassName(this, EDIT_PARTY).putExtra("activity", bean));
+        startActivity(new Intent(this, EditPartyActivty.class).putExtra("activity", bean));
     }
 
     @Override

@@ -173,7 +173,7 @@ public class UserInfoActivity extends BaseFamilyTitleActivity implements SeletPu
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         int birth = 0;
         try {
-            birth = ToolsUtils.getAgeByBirth(sdf.parse(userinfo.getBirthday() + "000"));
+            birth = ToolsUtils.getAgeByBirth(sdf.parse("" + userinfo.getBirthday()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
