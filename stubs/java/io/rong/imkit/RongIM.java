@@ -1,7 +1,7 @@
 /*
  * Stand-in for Rong IM's kit (chat), a service that is not rebuilt here. No chat server is
- * reached: conversations and messages are kept in memory on this device, for each connected
- * user, as long as the process lives (init() with a new application starts empty).
+ * reached: conversations and messages are kept in memory on this device, for each user, as
+ * long as the process lives (init() with a new application starts empty).
  * - connect(token): an empty token is refused (TOKEN_INCORRECT), any other connects. With no
  *   server to say whose the token is, the connected user is the one the app names with
  *   setCurrentUserInfo (its status listener is told CONNECTED first), else the token itself.
@@ -11,7 +11,11 @@
  *   app embeds io.rong.imkit.fragment.ConversationListFragment for the conversation list.
  * - names of users and groups come from the providers the app sets (a provider may answer null
  *   and hand the info in later with refreshUserInfoCache/refreshGroupInfoCache).
- * Messages are only sent: nobody answers them, as no server carries them.
+ * Messages are delivered as the service would, on this device: a private message to the target
+ * user's conversation with the sender too; a group message is kept under the group, whose
+ * conversation each member has (a member: the sender, or the connected user for whom the app's
+ * group info provider answers, as it is asked about each group with messages on connecting).
+ * Nobody answers them.
  */
 package io.rong.imkit;
 
@@ -34,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -62,8 +65,11 @@ public class RongIM {
     private volatile ConnectionStatus status = ConnectionStatus.DISCONNECTED;
     private String token;
     private UserInfo currentUserInfo;
-    /** connected user id -> "type:targetId" -> the messages, oldest first */
+    /** user id -> "type:targetId" -> the messages, oldest first (a group's are its own list) */
     private final Map<String, Map<String, List<Message>>> messages = new HashMap<>();
+    /** group id -> the group's messages, oldest first */
+    private final Map<String, List<Message>> groupMessages = new HashMap<>();
+    private long lastSentTime;
     private final Map<String, UserInfo> userCache = new HashMap<>();
     private final Map<String, Group> groupCache = new HashMap<>();
     /** ids already asked of a provider, not asked again until refreshed */
@@ -89,6 +95,7 @@ public class RongIM {
         token = null;
         currentUserInfo = null;
         messages.clear();
+        groupMessages.clear();
         userCache.clear();
         groupCache.clear();
         asked.clear();
@@ -111,6 +118,7 @@ public class RongIM {
                 INSTANCE.token = token;
             }
             INSTANCE.setStatus(ConnectionStatus.CONNECTED);
+            INSTANCE.askGroups();
             if (callback != null) {
                 callback.onSuccess(INSTANCE.getCurrentUserId());
             }
@@ -183,6 +191,10 @@ public class RongIM {
         synchronized (this) {
             groupCache.put(group.getId(), group);
             asked.remove("group:" + group.getId());
+            // the provider answers about the connected user's groups only: he is a member
+            if (getCurrentUserId() != null && groupMessages.containsKey(group.getId())) {
+                join(getCurrentUserId(), group.getId());
+            }
         }
         notifyChanged();
     }
@@ -253,9 +265,36 @@ public class RongIM {
         context.startActivity(intent);
     }
 
+    /** Asks the group info provider about each group with messages (see refreshGroupInfoCache). */
+    private void askGroups() {
+        GroupInfoProvider provider = groupInfoProvider;
+        List<String> groupIds;
+        synchronized (this) {
+            groupIds = new ArrayList<>(groupMessages.keySet());
+        }
+        for (String groupId : groupIds) {
+            Group group = provider == null ? null : provider.getGroupInfo(groupId);
+            if (group != null) {
+                refreshGroupInfoCache(group);
+            }
+        }
+    }
+
+    /** The user has the group's messages as his conversation with it. */
+    private void join(String userId, String groupId) {
+        messages.computeIfAbsent(userId, id -> new HashMap<>()).put(Conversation.ConversationType.GROUP.getName() + ":" + groupId,
+                groupMessages.computeIfAbsent(groupId, id -> new ArrayList<>()));
+    }
+
+    /** The user's messages with a target, kept from now on. */
+    private List<Message> conversation(String userId, String targetId) {
+        return messages.computeIfAbsent(userId, id -> new HashMap<>())
+                .computeIfAbsent(Conversation.ConversationType.PRIVATE.getName() + ":" + targetId, key -> new ArrayList<>());
+    }
+
     /**
-     * Sends a text message from the connected user; false when not connected. The message is
-     * kept in its conversation, which moves to the top of the list.
+     * Sends a text message from the connected user; false when not connected. A private message
+     * is kept in the conversations of both, a group message under the group (see join).
      */
     public boolean sendMessage(Message message) {
         synchronized (this) {
@@ -264,19 +303,15 @@ public class RongIM {
                 return false;
             }
             message.setSenderUserId(userId);
-            message.setSentTime(System.currentTimeMillis());
-            Map<String, List<Message>> conversations = messages.get(userId);
-            if (conversations == null) {
-                conversations = new LinkedHashMap<>();
-                messages.put(userId, conversations);
+            lastSentTime = Math.max(System.currentTimeMillis(), lastSentTime + 1);
+            message.setSentTime(lastSentTime);
+            if (message.getConversationType() == Conversation.ConversationType.GROUP) {
+                join(userId, message.getTargetId());
+                groupMessages.get(message.getTargetId()).add(message);
+            } else {
+                conversation(userId, message.getTargetId()).add(message);
+                conversation(message.getTargetId(), userId).add(message);
             }
-            String key = message.getConversationType().getName() + ":" + message.getTargetId();
-            List<Message> list = conversations.remove(key);
-            if (list == null) {
-                list = new ArrayList<>();
-            }
-            list.add(message);
-            conversations.put(key, list);
         }
         notifyChanged();
         return true;
@@ -298,12 +333,14 @@ public class RongIM {
         }
         Set<Conversation.ConversationType> wanted = new HashSet<>();
         Collections.addAll(wanted, types);
-        for (List<Message> conversation : conversations.values()) {
-            Message latest = conversation.get(conversation.size() - 1);
+        for (Map.Entry<String, List<Message>> conversation : conversations.entrySet()) {
+            Message latest = conversation.getValue().get(conversation.getValue().size() - 1);
             if (wanted.contains(latest.getConversationType())) {
-                list.add(0, new Conversation(latest.getConversationType(), latest.getTargetId(), latest));
+                String targetId = conversation.getKey().substring(conversation.getKey().indexOf(':') + 1);
+                list.add(new Conversation(latest.getConversationType(), targetId, latest));
             }
         }
+        Collections.sort(list, (a, b) -> Long.compare(b.getLatestMessage().getSentTime(), a.getLatestMessage().getSentTime()));
         return list;
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.master.familytree.MainActivity;
 import com.master.familytree.R;
@@ -190,6 +191,30 @@ public class ChatTest {
 
         Start.viewWithText(tab, "聊天").performClick();
         Start.waitUntil(() -> text(tab).contains("[张氏家族\n大家好] [李四\n晚上回家吃饭]"));
+    }
+
+    @Test
+    public void aMessageReachesTheRelativeItIsSentToAndTheFamilyGroupItsMembers() {
+        Store.User li = member("李四");
+        MainActivity main = logIn("张伟");
+        chat.addFamily("张氏家族", null, me(main), li);
+        View friends = friendList(chatTab(main));
+        sendTo(main, friends, "李四", "晚上回家吃饭").finish();
+        sendTo(main, friends, "张氏家族", "大家好").finish();
+
+        FamilyApplication.outLoging();
+        Start.logIn("李四", li.phone);
+        MainActivity his = (MainActivity) Start.next(Start.login);
+        View tab = chatTab(his);
+        Start.waitUntil(() -> text(tab).contains("[张氏家族\n大家好] [张伟\n晚上回家吃饭]"));
+        View row = Start.viewWithText(tab, "张伟\n晚上回家吃饭");
+        ListView conversations = (ListView) row.getParent();
+        conversations.performItemClick(row, conversations.getPositionForView(row), 0);
+        ConversationActivity conversation = (ConversationActivity) Start.next(his);
+        View messages = conversation.findViewById(R.id.base_content);
+        findEditText(messages).setText("好的");
+        Start.viewWithText(messages, "发送").performClick();
+        Start.waitUntil(() -> text(messages).contains("[张伟：晚上回家吃饭] [李四：好的]"));
     }
 
     @Test
