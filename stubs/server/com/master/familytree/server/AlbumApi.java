@@ -1,12 +1,13 @@
 /*
  * The backend stand-in's album endpoints (see BackendServer): my albums (create, details with who
  * may see them, edit, delete, cover), their files (upload, list, order, remove, copy, move, share
- * links), albums shared with me (by family and by person) and sharing an album to a family. Who
- * may see an album is worked out from the families and members kept by RelativesApi.
+ * links and their pages), albums shared with me (by family and by person) and sharing an album to a
+ * family. Who may see an album is worked out from the families and members kept by RelativesApi.
  */
 package com.master.familytree.server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -495,9 +496,20 @@ public class AlbumApi {
         return album;
     }
 
+    /** A share link: its page shows the album's or the file's pictures, by their download addresses. */
     private String link(String kind, int id) {
         String link = server.url() + "/share/" + Store.newToken();
         shareLinks.put(link, kind + " " + id);
+        server.on("GET " + link.substring(server.url().length()), call -> {
+            boolean ofAlbum = kind.equals("album");
+            StringBuilder pictures = new StringBuilder();
+            for (Integer shown : ofAlbum ? album(String.valueOf(id)).files : Collections.singletonList(id)) {
+                if (files.get(shown).fileType == 0 && albums.containsKey(files.get(shown).albumId)) {
+                    pictures.append("<img src=\"").append(server.url()).append(BASE).append("/file/").append(shown).append("/download\">");
+                }
+            }
+            return new BackendServer.Page(ofAlbum ? album(String.valueOf(id)).name : "分享的相片", pictures.toString());
+        });
         return link;
     }
 

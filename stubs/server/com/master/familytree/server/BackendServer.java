@@ -3,7 +3,8 @@
  * loopback port, keeping its data in memory. It answers the paths of HttpPath (PHP style,
  * at the root) and HttpPathJava (under /family-service/) that the app's screens call, in the
  * envelope {"code":200,"msg":"…","data":…}; a wrong input gets another code and the message
- * the app shows, a missing or stale access token gets code 100.
+ * the app shows, a missing or stale access token gets code 100. The pages the app opens in a web
+ * view (the agreement, the privacy policy, the h5 apps) are plain HTML pages.
  * Each area's endpoints are registered by a class of its own (LoginApi, …); an area that keeps
  * data of its own holds it in its class, found again with api(TheApi.class).
  */
@@ -21,7 +22,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -30,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,6 +64,25 @@ public class BackendServer {
         public Message(String msg, Object data) {
             this.msg = msg;
             this.data = data;
+        }
+    }
+
+    /** An answer in place of the envelope: a plain HTML page, or a redirect to another address. */
+    public static class Page {
+        final String html;
+        final String location;
+
+        /** a plain page: the title as its heading, then the body's HTML */
+        public Page(String title, String body) {
+            html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                    + "</h1>" + body + "</body></html>";
+            location = null;
+        }
+
+        /** a redirect to another address */
+        public Page(String location) {
+            html = "";
+            this.location = location;
         }
     }
 
@@ -114,6 +138,8 @@ public class BackendServer {
     /** the uploaded files kept, by the path they are served at */
     private final Map<String, byte[]> storedFiles = new HashMap<>();
     private final HttpServer server;
+    /** the port the app is pointed at: each connection is handed on to the HTTP server (relay) */
+    private final ServerSocket front = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 
     /** The one server of this JVM, started on first use. */
     public static synchronized BackendServer get() {
@@ -130,11 +156,12 @@ public class BackendServer {
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
+        ExecutorService threads = Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "backend-stand-in");
             thread.setDaemon(true);
             return thread;
-        }));
+        });
+        server.setExecutor(threads);
         LoginApi.register(this);
         add(new HomeApi(this));
         add(new FamilyTreeApi(this));
@@ -151,7 +178,54 @@ public class BackendServer {
         add(new WorshipApi(this));
         add(new FuneralApi(this));
         add(new AlbumApi(this));
+        for (String[] page : new String[][]{{"/service_agreement.html", "用户协议"}, {"/privacy.html", "隐私政策"}, {"/h5/", "更多应用"}}) {
+            on("GET " + page[0], call -> new Page(page[1], ""));
+        }
         server.start();
+        threads.execute(() -> {
+            while (true) {
+                try {
+                    Socket client = front.accept();
+                    threads.execute(() -> relay(client, threads));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    /**
+     * Hands a connection on to the HTTP server, one request a connection. The JDK's server refuses a
+     * request line whose path starts with "//" (the app's h5 pages, BASEHOST + "/h5/"): it gets one "/".
+     */
+    private void relay(Socket client, ExecutorService threads) {
+        try (Socket from = client; Socket to = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            from.setTcpNoDelay(true);
+            to.setTcpNoDelay(true);
+            InputStream in = from.getInputStream();
+            StringBuilder line = new StringBuilder();
+            for (int b; (b = in.read()) >= 0 && b != '\n'; ) {
+                line.append((char) b);
+            }
+            to.getOutputStream().write((line.toString().replaceFirst(" //+", " /") + "\nConnection: close\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
+            threads.execute(() -> pipe(in, to));
+            pipe(to.getInputStream(), from);
+        } catch (IOException e) {
+            // the app or the server closed the connection
+        }
+    }
+
+    private static void pipe(InputStream in, Socket to) {
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                to.getOutputStream().write(buffer, 0, n);
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side closed the connection
+        }
     }
 
     /** An area's endpoints and data, as its class registered them with add(). */
@@ -181,7 +255,7 @@ public class BackendServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + front.getLocalPort();
     }
 
     /** The handler registered for a path, or null: an area sharing a path with another hands on to it. */
@@ -213,7 +287,7 @@ public class BackendServer {
             handler = handlers.get(call.method + " " + path.replaceAll("/[\\d,]+(?=/|$)", "/{id}"));
         }
         if (handler == null) {
-            send(exchange, 404, "{\"code\":404,\"msg\":\"Not Found\"}");
+            send(exchange, 404, "application/json", "{\"code\":404,\"msg\":\"Not Found\"}");
             return;
         }
         readParams(exchange, call);
@@ -223,6 +297,14 @@ public class BackendServer {
             synchronized (store) {
                 data = handler.handle(call);
             }
+            if (data instanceof Page) {
+                Page page = (Page) data;
+                if (page.location != null) {
+                    exchange.getResponseHeaders().set("Location", page.location);
+                }
+                send(exchange, page.location == null ? 200 : 302, "text/html", page.html);
+                return;
+            }
             envelope.put("code", 200);
             envelope.put("msg", data instanceof Message ? ((Message) data).msg : "成功");
             envelope.put("data", data instanceof Message ? ((Message) data).data : data);
@@ -231,7 +313,7 @@ public class BackendServer {
             envelope.put("msg", e.getMessage());
             envelope.put("data", null);
         }
-        send(exchange, 200, gson.toJson(envelope));
+        send(exchange, 200, "application/json", gson.toJson(envelope));
     }
 
     private static void readParams(HttpExchange exchange, Call call) throws IOException {
@@ -327,9 +409,9 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

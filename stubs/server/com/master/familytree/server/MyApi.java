@@ -89,6 +89,7 @@ public class MyApi {
         String[] titles = {"个人资料", "我的收藏", "设置", "投诉与建议", "意见反馈", "我的邀请码", "下载二维码", "权限设置", "关于我们"};
         for (int i = 0; i < titles.length; i++) {
             entries.add(new Entry(i + 1, titles[i]));
+            server.serveAt("/" + entries.get(i).ico, WorshipApi.BLANK_PNG); // its icon: a blank placeholder
         }
 
         server.on("POST /finonefenlei", call -> {

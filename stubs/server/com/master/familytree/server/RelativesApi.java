@@ -378,6 +378,7 @@ public class RelativesApi {
             call.user();
             String code = Store.newToken().substring(0, 8);
             shortLinks.put(code, call.param("types") + "?" + call.param("params"));
+            server.on("GET /s/" + code, link -> new BackendServer.Page("familytree://" + shortLinks.get(code)));
             return server.url() + "/s/" + code;
         });
         server.on("GET /family-service/family/genealogy/modify/record/all", call -> {

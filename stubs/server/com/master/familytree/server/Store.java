@@ -51,7 +51,7 @@ public class Store {
 
     Store() {
         List<Dict> appStore = new ArrayList<>();
-        appStore.add(new Dict("1", "1", "应用商店审核中", "0"));
+        appStore.add(new Dict("1", "1", "正常模式", "1"));
         dicts.put("app_store", appStore);
         String[][] areas = {{"中国", "86"}, {"中国香港", "852"}, {"中国澳门", "853"}, {"中国台湾", "886"},
                 {"美国", "1"}, {"日本", "81"}, {"新加坡", "65"}, {"英国", "44"}};

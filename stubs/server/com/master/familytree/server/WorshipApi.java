@@ -110,7 +110,7 @@ public class WorshipApi {
     }
 
     /** a blank 1x1 PNG, the art of the seeded resources and offerings */
-    private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
+    static final byte[] BLANK_PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
     private static final Pattern NUMBER = Pattern.compile("\\d+");
 

@@ -101,6 +101,7 @@ public class HomeTabTest {
         Start.open(new Intent(main, FamilyListActivity.class));
         Start.waitUntil(() -> !CommonParametersUtils.getFamilys(main).isEmpty());
         pause();
+        Start.waitUntil(() -> root.findViewById(R.id.gameBox).isShown() && root.findViewById(R.id.mainMore).isShown());
 
         int[] entries = {R.id.album, R.id.deedsView, R.id.activityView, R.id.findUser, R.id.worshipView, R.id.home_game,
                 R.id.moreNews, R.id.messageView, R.id.bannerImage, R.id.funeralView, R.id.zodianc, R.id.mainMore};

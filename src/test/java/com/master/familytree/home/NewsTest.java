@@ -95,7 +95,7 @@ public class NewsTest {
         NewsApi.Article rules = api.articles.stream().filter(a -> a.title.equals("家风家训：勤俭持家")).findFirst().get();
 
         NewsActivity news = (NewsActivity) open(NewsActivity.class);
-        Start.waitUntil(() -> Start.screenText(news.findViewById(R.id.tl_3)).equals("[推荐] [家风家训] [养生] "));
+        Start.waitUntil(() -> Start.screenText(news.findViewById(R.id.tl_3)).equals("[推荐] [家风家训] [养生] [风水] "));
         Start.waitUntil(() -> pageText(news, R.id.viewPager, 0).contains("[清明祭扫，寄托哀思]"));
         assertFalse("information is not news", pageText(news, R.id.viewPager, 0).contains("如何整理家族老照片"));
         assertFalse(pageText(news, R.id.viewPager, 0).contains("勤俭持家"));
@@ -114,13 +114,13 @@ public class NewsTest {
             api.publish(3, false, false, "养生第" + i + "篇", "养生之道。");
         }
         Store.Dict appStore = server.store.dicts.get("app_store").get(0);
-        appStore.value = "1";
+        appStore.value = "0";
         NewsActivity news;
         try {
             news = (NewsActivity) open(NewsActivity.class);
-            Start.waitUntil(() -> Start.screenText(news.findViewById(R.id.tl_3)).contains("[风水]"));
+            Start.waitUntil(() -> Start.screenText(news.findViewById(R.id.tl_3)).equals("[推荐] [家风家训] [养生] "));
         } finally {
-            appStore.value = "0";
+            appStore.value = "1";
         }
 
         click(news.findViewById(R.id.tl_3), "养生");
