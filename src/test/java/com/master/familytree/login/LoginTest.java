@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -194,6 +195,7 @@ public class LoginTest {
         login.findViewById(R.id.fromLogin).performClick();
         assertEquals("当前网络环节不支持免密码登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).peekNextStartedActivity());
+        Start.waitUntil(() -> login.findViewById(R.id.fromLogin).getVisibility() == View.GONE);
     }
 
     @Test
