@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -136,6 +137,17 @@ public class Start {
     /** A view of the pop-up window shown last. */
     public static View popupItem(int id) {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** Answers the gallery the screen asked for with the picture, then cuts it on the crop screen that opens. */
+    public static void pickCropped(Activity screen, File picture) {
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        Intent cropRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity crop = open(cropRequest);
+        click(crop.getWindow().getDecorView(), "完成");
+        shadowOf(screen).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     /** A list laid out on a phone-sized screen, so that its rows are made. */

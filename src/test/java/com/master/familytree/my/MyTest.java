@@ -165,11 +165,7 @@ public class MyTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         info.findViewById(R.id.userPhoto).performClick();
         popupItem(R.id.album);
-        pick(info, png("me"));
-        Intent cropRequest = shadowOf(info).getNextStartedActivityForResult().intent;
-        Activity crop = Start.open(cropRequest);
-        Start.click(crop.getWindow().getDecorView(), "完成");
-        shadowOf(info).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Start.pickCropped(info, png("me"));
         toast("更新头像成功");
         assertTrue(me.photo.startsWith(server.url()));
         assertEquals(me.photo, CommonParametersUtils.getUser(app).getPhoto());

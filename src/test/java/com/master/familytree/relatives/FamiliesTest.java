@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -119,12 +118,7 @@ public class FamiliesTest extends Relatives.WithFamily {
         Thread.sleep(1100);
         edit.findViewById(R.id.loactionImage).performClick();
         popupItem(R.id.album).performClick();
-        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Start.picture("temple.png"))));
-        Intent cropRequest = shadowOf(edit).peekNextStartedActivityForResult().intent;
-        Activity crop = Start.next(edit);
-        Start.viewWithText(crop.getWindow().getDecorView(), "完成").performClick();
-        shadowOf(edit).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Start.pickCropped(edit, Start.picture("temple.png"));
         Start.waitUntil(() -> !family.temple_img.isEmpty());
 
         edit.findViewById(R.id.base_title_right).performClick();

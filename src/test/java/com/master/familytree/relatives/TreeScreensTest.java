@@ -18,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -143,12 +142,7 @@ public class TreeScreensTest extends Relatives.WithFamily {
                 android.Manifest.permission.CAMERA);
         edit.findViewById(R.id.userPhoto).performClick();
         popupItem(R.id.album).performClick();
-        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Start.picture("son.png"))));
-        Intent cropRequest = shadowOf(edit).getNextStartedActivityForResult().intent;
-        Activity crop = Start.open(cropRequest);
-        Start.viewWithText(crop.getWindow().getDecorView(), "完成").performClick();
-        shadowOf(edit).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Start.pickCropped(edit, Start.picture("son.png"));
         Start.waitUntil(() -> ShadowToast.showedToast("更新头像成功")); // (screens left open by others may toast after it)
         assertFalse(son.photo.isEmpty());
 
