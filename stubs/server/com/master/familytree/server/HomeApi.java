@@ -9,7 +9,6 @@ package com.master.familytree.server;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -88,7 +87,7 @@ public class HomeApi {
     HomeApi(BackendServer server) {
         this.server = server;
         this.store = server.store;
-        server.serveAt("/images/default/bananer_2_icon.jpeg", picture(360, 183));
+        server.serveAt("/images/default/bananer_2_icon.jpeg", BackendServer.picture(360, 183, 0x000000));
 
         server.on("POST " + JAVA + "event/add", this::addEvent);
         server.on("GET " + JAVA + "event/getEventList", this::eventList);
@@ -377,17 +376,6 @@ public class HomeApi {
                 return "video/x-msvideo";
             default:
                 return "application/octet-stream";
-        }
-    }
-
-    /** a plain picture of the given size, as PNG bytes */
-    private static byte[] picture(int width, int height) {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -6,6 +6,7 @@
  */
 package com.master.familytree.server;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -89,7 +90,8 @@ public class MyApi {
         String[] titles = {"个人资料", "我的收藏", "设置", "投诉与建议", "意见反馈", "我的邀请码", "下载二维码", "权限设置", "关于我们"};
         for (int i = 0; i < titles.length; i++) {
             entries.add(new Entry(i + 1, titles[i]));
-            server.serveAt("/" + entries.get(i).ico, WorshipApi.BLANK_PNG); // its icon: a blank placeholder
+            server.serveAt("/" + entries.get(i).ico, // its icon: a colour of its own
+                    BackendServer.picture(48, 48, Color.HSBtoRGB(i / (float) titles.length, 0.5f, 0.85f)));
         }
 
         server.on("POST /finonefenlei", call -> {

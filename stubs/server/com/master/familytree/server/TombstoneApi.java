@@ -11,9 +11,6 @@ package com.master.familytree.server;
 
 import static com.master.familytree.server.BackendServer.number;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -22,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.imageio.ImageIO;
 
 public class TombstoneApi {
 
@@ -97,7 +93,7 @@ public class TombstoneApi {
         server.store.dicts.put("bomb_called", headings);
         for (int i = 0; i < BACKGROUNDS.length; i++) {
             backgrounds.add(new Background(i + 1, BACKGROUNDS[i]));
-            server.serveAt("/family-service/tombstone/background/" + (i + 1) + "/download", picture(BACKGROUND_COLORS[i]));
+            server.serveAt("/family-service/tombstone/background/" + (i + 1) + "/download", BackendServer.picture(60, 90, BACKGROUND_COLORS[i]));
         }
 
         server.on("GET /family-service/tombstone/background/list", call -> {
@@ -302,21 +298,5 @@ public class TombstoneApi {
     private static String text(BackendServer.Call call, String name) {
         String value = call.param(name);
         return value.isEmpty() ? null : value;
-    }
-
-    private static byte[] picture(int rgb) {
-        BufferedImage image = new BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 60; x++) {
-            for (int y = 0; y < 90; y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 }

@@ -10,9 +10,9 @@ package com.master.familytree.server;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,9 +109,6 @@ public class WorshipApi {
         public String businessId;
     }
 
-    /** a blank 1x1 PNG, the art of the seeded resources and offerings */
-    static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
     private static final Pattern NUMBER = Pattern.compile("\\d+");
 
     public final List<Resource> resources = new ArrayList<>();
@@ -330,23 +327,23 @@ public class WorshipApi {
     }
 
     private void seed() {
-        String[][] backgrounds = {{"青山", "1"}, {"松林", "1"}, {"庭院", "2"}};
+        String[][] backgrounds = {{"青山", "1", "4E7D5B"}, {"松林", "1", "6A8CAF"}, {"庭院", "2", "B59C7A"}};
         for (String[] b : backgrounds) {
-            Resource r = resource(b[0], 1);
+            Resource r = resource(b[0], 1, BackendServer.picture(108, 192, Integer.parseInt(b[2], 16)));
             r.bgType = Integer.parseInt(b[1]);
         }
-        Resource across = resource("横碑", 2);
+        Resource across = resource("横碑", 2, BackendServer.picture(67, 44, 0x9E9E9E));
         across.directionType = 0;
         across.width = 335;
         across.height = 220;
         across.marginTop = 150;
-        Resource upright = resource("竖碑", 2);
+        Resource upright = resource("竖碑", 2, BackendServer.picture(46, 69, 0x5D6D7E));
         upright.directionType = 1;
         upright.width = 230;
         upright.height = 345;
         upright.marginTop = 120;
-        resource("木案台", 3);
-        resource("石案台", 3);
+        resource("木案台", 3, BackendServer.picture(120, 40, 0x8D5524));
+        resource("石案台", 3, BackendServer.picture(120, 40, 0xB0BEC5));
         Object[][] shop = {{"檀香", 1}, {"红烛", 2}, {"菊花", 3}, {"百合", 3}, {"馒头", 4}, {"苹果", 7}, {"白酒", 8},
                 {"纸钱", 13}, {"挂鞭", 14}, {"花圈", 10}, {"松柏", 12}, {"轿车", 5}, {"电视", 6}, {"纸人", 11},
                 {"别墅", 15}, {"麻将", 16}, {"寿衣", 17}};
@@ -355,19 +352,19 @@ public class WorshipApi {
             g.id = nextId++;
             g.name = (String) s[0];
             g.type = (Integer) s[1];
-            g.image = saveFile(BLANK_PNG);
+            g.image = saveFile(BackendServer.picture(40, 40, Color.HSBtoRGB(goods.size() / (float) shop.length, 0.6f, 0.85f)));
             goods.add(g);
         }
         music("思念.mp3", new byte[]{0}, true);
         music("送别.mp3", new byte[]{0}, true);
     }
 
-    private Resource resource(String name, int type) {
+    private Resource resource(String name, int type, byte[] picture) {
         Resource r = new Resource();
         r.id = nextId++;
         r.name = name;
         r.type = type;
-        r.image = saveFile(BLANK_PNG);
+        r.image = saveFile(picture);
         resources.add(r);
         return r;
     }
