@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-
 public class TombstoneApi {
 
     /** A tombstone background, in the fields of the app's TombstoneBackGroundBean. */
