@@ -110,6 +110,7 @@ public class PermissionsActivity extends BaseFamilyTitleActivity {
             partLookUserTv.setText("选择人员");
             partNotLookUserTv.setText("选择人员");
             permissionsFamilyListAdapter.reset();
+            selectUser.clear();
         }
         lastMode = type;
         onlyMeCheck.setVisibility(type == 1 ? View.VISIBLE : View.INVISIBLE);
@@ -191,6 +192,7 @@ public class PermissionsActivity extends BaseFamilyTitleActivity {
 
     private void refreshUser() {
         if (selectUser.size() == 0) {
+            partLookUserTv.setText("选择人员");
             partNotLookUserTv.setText("选择人员");
             return;
         }
@@ -213,6 +215,6 @@ public class PermissionsActivity extends BaseFamilyTitleActivity {
                 }
             }
         }
-        partLookUserTv.setText(text);
+        (lastMode == 4 ? partNotLookUserTv : partLookUserTv).setText(text);
     }
 }
