@@ -76,6 +76,9 @@ public class SelectPreviewActivity extends BaseFamilyBarActivity implements View
         mViewPager.setAdapter(selectPhotoViewPagerAdapter);
         mViewPager.addOnPageChangeListener(this);
         mViewPager.setCurrentItem(getIntent().getExtras().getInt("position", 0));
+        if (mViewPager.getCurrentItem() < recyclerData.size()) {
+            onPageSelected(mViewPager.getCurrentItem());
+        }
         checkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
