@@ -121,7 +121,7 @@ public class FamilyAlbumFragment2 extends FamilyBaseFragment implements OnRefres
             filterDateList.addAll(albumLists);
         } else {
             for (MyAlbum bean : albumLists) {
-                String name = bean.getName();
+                String name = bean.getName() == null ? "" : bean.getName();
                 String remarkName = bean.getCreater();
                 if ((!StringUtils.isEmpty(name) || !StringUtils.isEmpty(remarkName))) {
                     if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())
