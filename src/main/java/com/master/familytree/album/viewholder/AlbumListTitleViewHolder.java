@@ -67,7 +67,7 @@ public class AlbumListTitleViewHolder extends BaseViewHolder {
 
     if (data.getCreater().equals(CommonParametersUtils.getUid(itemView.getContext()))) {
       albumEdit.setVisibility(View.VISIBLE);
-      itemView.getContext().startActivity(new Intent(itemView.getContext(), ModifyAlbumActivity.class).putExtra("albumInfo",data));
+      RxUtil.click(albumEdit).subscribe(o -> itemView.getContext().startActivity(new Intent(itemView.getContext(), ModifyAlbumActivity.class).putExtra("albumInfo",data)));
     }
   }
 }
