@@ -187,6 +187,7 @@ public class DynamicFragment extends FamilyBaseTabFragment implements OnRefreshL
     protected void onVisibility() {
         if (msg != null && msg.code == StateCode.DELETE_IMAGE.code) {
             dynamicViewHolder.dynamicGridViewAdapter.setImageFiles((List) msg.object);
+            msg = null;
         }
     }
 
