@@ -335,6 +335,7 @@ public class DynamicSchemeActivity extends BaseFamilyTitleActivity implements On
                 .execute(new FamilyDialogCallback<FamilyResponse<String>>(this, false) {
                     @Override
                     public void onSuccess(Response<FamilyResponse<String>> response) {
+                        adapter.setData(new ArrayList<>());
                         getData(data.getId());
                     }
                 });
