@@ -163,6 +163,12 @@ public class TombstoneTest {
         assertEquals("张父之墓", text(edit, R.id.tombstone_style_two_name));
         assertEquals("生于一九四零年三月十二日", text(edit, R.id.tombstone_style_two_born));
         assertEquals("故于二零一零年八月一日", text(edit, R.id.tombstone_style_two_death));
+        edit.findViewById(R.id.edit_tombstone_input_create_iv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.idle();
+        assertTrue("the erection date is picked", !text(edit, R.id.edit_tombstone_input_create).isEmpty());
+        assertEquals("生于一九四零年三月十二日", text(edit, R.id.tombstone_style_two_born));
+        assertEquals("故于二零一零年八月一日", text(edit, R.id.tombstone_style_two_death));
 
         edit.findViewById(R.id.edit_tombstone_bg_color_rl).performClick();
         View backgrounds = dialog(edit, "bgFragment");

@@ -601,6 +601,7 @@ public class EditTombstoneActivity extends BaseFamilyTitleActivity implements To
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                chooseTimeModeType = 2;
                 helpTimePickerView.show();
             }
         });
@@ -779,12 +780,18 @@ public class EditTombstoneActivity extends BaseFamilyTitleActivity implements To
                 defBornDate = chineseDate.toString();
             } else if (chooseTimeModeType == 1) {
                 defDeathDate = chineseDate.toString();
+            } else if (chooseTimeModeType == 2) {
+                defCreateDate = chineseDate.toString();
+                inputCreate.setText(defCreateDate);
             }
         } else {
             if (chooseTimeModeType == 0) {
                 defBornDate = toYearMothDay(date).toString();
             } else if (chooseTimeModeType == 1) {
                 defDeathDate = toYearMothDay(date).toString();
+            } else if (chooseTimeModeType == 2) {
+                defCreateDate = toYearMothDay(date).toString();
+                inputCreate.setText(defCreateDate);
             }
         }
     }
@@ -1419,6 +1426,11 @@ public class EditTombstoneActivity extends BaseFamilyTitleActivity implements To
                             }
                             if (MODEL == 1) {
                                 defModeOneSonType = data.getSonOrDaughter();
+                                if (defModeOneSonType == 2) {
+                                    radioButton2.setChecked(true);
+                                } else if (defModeOneSonType == 3) {
+                                    radioButton3.setChecked(true);
+                                }
                                 if (data.getTombType() == 1) {
                                     if (!TextUtils.isEmpty(data.getSonDauName())) {
                                         inputStyleOneSon.setText(data.getSonDauName());
