@@ -742,9 +742,9 @@ public class EditTombstoneMergeActivity extends BaseFamilyTitleActivity implemen
             toString = toString.replace("，", ",");
 
         if (toString.contains(",")) {
-            mergeSonList = Arrays.asList(toString.split(","));
+            mergeSonList = new ArrayList<>(Arrays.asList(toString.split(",")));
         } else
-            mergeSonList = Arrays.asList(toString);
+            mergeSonList = new ArrayList<>(Arrays.asList(toString));
         inputMergeSon.setText(toString);
     }
 
@@ -756,9 +756,9 @@ public class EditTombstoneMergeActivity extends BaseFamilyTitleActivity implemen
             toString = toString.replace("，", ",");
 
         if (toString.contains(",")) {
-            mergeSonWifeList = Arrays.asList(toString.split(","));
+            mergeSonWifeList = new ArrayList<>(Arrays.asList(toString.split(",")));
         } else
-            mergeSonWifeList = Arrays.asList(toString);
+            mergeSonWifeList = new ArrayList<>(Arrays.asList(toString));
         inputMergeSonWife.setText(toString);
     }
 
@@ -770,9 +770,9 @@ public class EditTombstoneMergeActivity extends BaseFamilyTitleActivity implemen
             toString = toString.replace("，", ",");
 
         if (toString.contains(",")) {
-            mergeGrandsonList = Arrays.asList(toString.split(","));
+            mergeGrandsonList = new ArrayList<>(Arrays.asList(toString.split(",")));
         } else
-            mergeGrandsonList = Arrays.asList(toString);
+            mergeGrandsonList = new ArrayList<>(Arrays.asList(toString));
         inputMergeGrandson.setText(toString);
     }
 
@@ -1243,6 +1243,10 @@ public class EditTombstoneMergeActivity extends BaseFamilyTitleActivity implemen
             public void onSuccess(Response<FamilyResponse<List<DictBean>>> response) {
                 if (response.body().code == 200) {
                     splitData(response.body().data);
+                    if (!TextUtils.isEmpty(defTombstoneTitleTag)) {
+                        getMergeTombstoneTitleAndNameTitle(dictBeans);
+                        updateView();
+                    }
                 }
             }
         });
