@@ -39,6 +39,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void setData(List<DynamicBen> data) {
         list.clear();
         if (data == null) {
+            notifyDataSetChanged();
             return;
         }
         list.addAll(data);
