@@ -94,7 +94,7 @@ public class DynamicImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (getItemViewType(position)) {
             case 1: //单张图片
                 SingleViewHolder singleViewHolder = (SingleViewHolder) holder;
-                if (list.size() < 1) {
+                if (list.size() == 1) {
                     ImageUtil.loadImg(singleViewHolder.imageView,
                             HttpPath.BASEHOST + list.get(position).getImg());
                 }
@@ -103,7 +103,7 @@ public class DynamicImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 DoubleViewHolder doubleViewHolder = (DoubleViewHolder) holder;
                 ImageUtil.loadImg(doubleViewHolder.imageView,
                         HttpPath.BASEHOST + list.get(position).getImg());
-                if (list.size() > 1 && list.size() < 9) {
+                if (list.size() > 1 && list.size() <= 9) {
                     doubleViewHolder.more_relative.setVisibility(View.GONE);
                     doubleViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -127,7 +127,7 @@ public class DynamicImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        if (list.size() < 1) {
+        if (list.size() == 1) {
             return SINGLE;
         } else {
             return DOUBLE;
