@@ -126,9 +126,13 @@ public class TombstoneBackgroundAdapter extends RecyclerView.Adapter<TombstoneBa
     }
 
     public void setSelectorDef(int id) {
+        selectorPosition = -1;
         for (TombstoneBackGroundBean bean : beans) {
             if (bean.getId() == id) {
                 bean.setSelector(true);
+                selectorPosition = beans.indexOf(bean);
+            } else {
+                bean.setSelector(false);
             }
         }
 
