@@ -197,7 +197,7 @@ public class FamilyPersonalActivity extends BaseFamilyTitleActivity implements S
         super.onActivityResult(requestCode, resultCode, data);
 
         // 1: camera, 2: album
-        if (requestCode == 1 && new File(photoPath).exists()) {
+        if (requestCode == 1 && resultCode == RESULT_OK && photoPath != null && new File(photoPath).exists()) {
             imagePath.add(photoPath);
         } else if (requestCode == 2 && data != null) {
             String path = FileUtil.getPathDeprecated(this, data.getData());
