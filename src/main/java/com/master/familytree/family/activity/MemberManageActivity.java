@@ -60,7 +60,7 @@ public class MemberManageActivity extends BaseFamilyTitleActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(MemberManageActivity.this, FamilyEditUserActivity.class);
                 intent.putExtra("member", (Parcelable) list.get(position));
-                MemberManageActivity.this.startActivity(intent);
+                MemberManageActivity.this.startActivityForResult(intent, 0);
             }
         });
         getData();
