@@ -1,6 +1,5 @@
 package com.master.familytree.family.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
@@ -24,16 +23,15 @@ public class MemberManagerAdapter extends BaseQuickAdapter<MemberManagerBean, Ba
 
 
     @Override
-    @SuppressLint("ResourceAsColor")
     protected void convert(BaseViewHolder helper, MemberManagerBean item) {
         helper.setText(R.id.item_member_manager_name, item.getName());
         ImageUtil.loadImg(((ImageView) helper.getView(R.id.item_member_manager_head)), item.getHeaderimg());
         if (item.isPerfect()){
             helper.setText(R.id.item_member_manager_status,"已完善");
-            helper.setTextColor(R.id.item_member_manager_status,R.color.colorTheme);
+            helper.setTextColor(R.id.item_member_manager_status,mC.getResources().getColor(R.color.colorTheme));
         }else {
             helper.setText(R.id.item_member_manager_status,"未完善");
-            helper.setTextColor(R.id.item_member_manager_status,R.color.colorGray);
+            helper.setTextColor(R.id.item_member_manager_status,mC.getResources().getColor(R.color.colorGray));
         }
     }
 }
