@@ -259,7 +259,7 @@ public class AddEventActivity extends BaseFamilyTitleActivity implements AddEven
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            if (new File(photoPath).exists()) {
+            if (photoPath != null && new File(photoPath).exists()) {
                 imagePath.add(photoPath);
                 instructions.add("");
                 adapter.notifyDataSetChanged();
