@@ -105,8 +105,12 @@ public class AddPartyActivty extends BaseFamilyTitleActivity implements View.OnC
         addPartyDayTv.setText("公历" + dayFormat.format(new Date(time)));
         repeatContent.setText("不重复");
         alertTimeRL.setVisibility(View.GONE);
-        switchAllDay.setOnCheckedChangeListener((buttonView, isChecked) ->
-                alertTimeRL.setVisibility(isChecked ? View.VISIBLE : View.GONE));
+        switchAllDay.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            alertTimeRL.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+            if (!isChecked) {
+                alertTimeTV.setText("");
+            }
+        });
         addPartyJoinRe.setOnClickListener(this);
         addPartyDay.setOnClickListener(this);
         remindDay.setOnClickListener(this);
