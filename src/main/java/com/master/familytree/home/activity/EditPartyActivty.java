@@ -107,7 +107,7 @@ public class EditPartyActivty extends BaseFamilyTitleActivity
 
     if (!TextUtils.isEmpty(bean.getStartTime())) {
       String[] splitTime = bean.getStartTime().split(" ");
-      if (splitTime.length >= 1) {
+      if (splitTime.length > 1) {
         yearTime = splitTime[0];
         dayTime = splitTime[1];
       } else {
@@ -119,8 +119,10 @@ public class EditPartyActivty extends BaseFamilyTitleActivity
         addPartyDayTv.setText("农历" + yearTime);
       }
       try {
-        dayTime = showTimeFormat.format(timeFormat.parse(dayTime));
-        alertTimeTV.setText(dayTime);
+        if (dayTime != null) {
+          dayTime = showTimeFormat.format(timeFormat.parse(dayTime));
+          alertTimeTV.setText(dayTime);
+        }
       } catch (ParseException e) {
         e.printStackTrace();
       }
@@ -161,6 +163,7 @@ public class EditPartyActivty extends BaseFamilyTitleActivity
           alertTimeRL.setVisibility(View.VISIBLE);
         } else {
           alertTimeRL.setVisibility(View.GONE);
+          alertTimeTV.setText("");
         }
       }
     });
@@ -179,6 +182,10 @@ public class EditPartyActivty extends BaseFamilyTitleActivity
       return;
     }
     getDateString();
+    if (TextUtils.isEmpty(defYearsDate)) {
+      RxToast.error("请先选择活动日期。");
+      return;
+    }
     try {
       long showTime = format.parse(defYearsDate).getTime();
 
