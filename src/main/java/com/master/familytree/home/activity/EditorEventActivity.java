@@ -276,7 +276,7 @@ public class EditorEventActivity extends BaseFamilyTitleActivity implements Edit
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && new File(photoPath).exists()) {
+        if (requestCode == 1 && resultCode == RESULT_OK && photoPath != null && new File(photoPath).length() > 0) {
             ImgListBean bean = new ImgListBean();
             bean.setImg_url(photoPath);
             imagePath.add(bean);
