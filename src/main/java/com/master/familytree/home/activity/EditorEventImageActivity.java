@@ -122,6 +122,9 @@ public class EditorEventImageActivity extends BaseFamilyBarActivity implements V
     private void deletePhoto() {
         imagePath.remove(viewPager.getCurrentItem());
         eventImagePreviewAdapter.notifyDataSetChanged();
+        if (imagePath.isEmpty()) {
+            exit();
+        }
     }
 
 
