@@ -58,6 +58,8 @@ public class DepartedAndGamesTest {
         ((EditText) add.findViewById(R.id.memorial_add_introduce)).setText("一生务农");
         clickTitleRight(add);
         Start.waitUntil(add::isFinishing);
+        shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Start.waitUntil(() -> text(list).contains("[赵老太爷]"));
         add = openAdd(list);
         ((EditText) add.findViewById(R.id.memorial_add_name)).setText("钱奶奶");
         clickTitleRight(add);

@@ -77,6 +77,14 @@ public class MemorialListActivity extends BaseFamilyTitleActivity implements OnR
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intentData) {
+        super.onActivityResult(requestCode, resultCode, intentData);
+        if (requestCode == 2) {
+            onRefresh();
+        }
+    }
+
+    @Override
     protected void init() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
@@ -140,6 +148,14 @@ public class MemorialListActivity extends BaseFamilyTitleActivity implements OnR
 
                         adapter.notifyDataSetChanged();
                         total_page = data1.getTotal();
+                    }
+
+                    @Override
+                    public void onError(Response<FamilyResponse<MemorialListJson>> response) {
+                        super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
