@@ -98,6 +98,8 @@ public class PartyTest {
         calendarView.scrollToNext();
         Start.waitUntil(() -> !text(party).contains("[中秋家宴]"));
         assertTrue("another month has no parties marked", calendarView.getCurrentMonthCalendars().stream().noneMatch(Calendar::hasScheme));
+        click(calendarView, "3");
+        assertEquals("any day can be picked", 3, calendarView.getSelectedCalendar().getDay());
     }
 
     @Test

@@ -311,11 +311,7 @@ public class PartyActivity extends BaseFamilyTitleActivity implements
 
     @Override
     public boolean onCalendarIntercept(Calendar calendar) {
-        int day = calendar.getDay();
-        return day == 1 || day == 3
-                || day == 6 || day == 11
-                || day == 12 || day == 15
-                || day == 20 || day == 26;
+        return false;
     }
 
     /**
@@ -326,7 +322,7 @@ public class PartyActivity extends BaseFamilyTitleActivity implements
      */
     public long getStringToDate(String datetime){
         if (datetime.length() <= 11){
-            datetime = datetime+"00:00:00";
+            datetime = datetime.trim()+" 00:00:00";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         Date date = new Date();
