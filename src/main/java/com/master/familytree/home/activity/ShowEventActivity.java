@@ -317,14 +317,14 @@ public class ShowEventActivity extends BaseFragmentActivity implements ViewPager
         imageTitle.setVisibility(StringUtils.isEmpty(remak) ? View.GONE : View.VISIBLE);
         imageTitle.setText("" + remak);
         addInfo.setText(StringUtils.isEmpty(remak) ? "添加说明" : "修改说明");
-        if(!TextUtils.isEmpty(imgListBeans.get(position).getFileName()) &&
+        if(!TextUtils.isEmpty(imgListBeans.get(position).getFileType()) &&
             imgListBeans.get(position).getFileType().startsWith("video")){//视频不能保存
             saveImage.setVisibility(View.GONE);
             cover.setVisibility(View.GONE);
             videoTag.setVisibility(View.VISIBLE);
         }else{
             saveImage.setVisibility(View.VISIBLE);
-            cover.setVisibility(View.VISIBLE);
+            cover.setVisibility(CommonParametersUtils.getUid(this).equals(data.getUserId() + "") ? View.VISIBLE : View.GONE);
             videoTag.setVisibility(View.GONE);
         }
     }
