@@ -104,7 +104,9 @@ public class IncludeChineseCalendarDialogFragment extends DialogFragment {
                         builder.append(day);
                         builder.append("日");
                     }
-                    mListener.onCalendarDate(builder.toString(),1);
+                    if (mListener != null) {
+                        mListener.onCalendarDate(builder.toString(),1);
+                    }
                 }else {
                     builder.append(year2);
                     builder.append("年");
@@ -125,7 +127,9 @@ public class IncludeChineseCalendarDialogFragment extends DialogFragment {
                         builder.append(day2);
                         builder.append("日");
                     }
-                    mListener.onCalendarDate(builder.toString(),2);
+                    if (mListener != null) {
+                        mListener.onCalendarDate(builder.toString(),2);
+                    }
                 }
                 dismiss();
             }
