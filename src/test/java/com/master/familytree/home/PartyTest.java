@@ -286,13 +286,8 @@ public class PartyTest {
         }
         Start.waitUntil(() -> text(guestParty).contains("[重阳登高]"));
         click(guestParty.findViewById(R.id.recyclerView), "重阳登高");
-        EditPartyActivty guestEdit = openEdit((PartyDetailsActivity) Start.open(shadowOf(guestParty).getNextStartedActivityForResult().intent));
-        ((EditText) guestEdit.findViewById(R.id.add_party_address_tv)).setText("东山");
-        clickTitleRight(guestEdit);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.waitForToast("只有创建者可以修改或删除");
-        assertTrue(!guestEdit.isFinishing());
-        assertEquals("西山", stored(user).location);
+        clickTitleRight((PartyDetailsActivity) Start.open(shadowOf(guestParty).getNextStartedActivityForResult().intent));
+        assertEquals("[分享]", Start.screenText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).trim());
     }
 
     @Test

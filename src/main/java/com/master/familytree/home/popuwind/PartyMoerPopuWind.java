@@ -47,6 +47,10 @@ public class PartyMoerPopuWind extends PopupWindow {
         TextView share = inflate.findViewById(R.id.share);
         TextView edit = inflate.findViewById(R.id.editInfo);
         TextView delete = inflate.findViewById(R.id.delete);
+        if (!isAdmin) {
+            edit.setVisibility(View.GONE);
+            delete.setVisibility(View.GONE);
+        }
 
         RxUtil.click(share).subscribe(o -> {
             listener.sharePaly();
