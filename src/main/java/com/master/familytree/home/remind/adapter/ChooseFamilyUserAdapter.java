@@ -199,7 +199,7 @@ public class ChooseFamilyUserAdapter extends BaseExpandableListAdapter {
         boolean isSelect = true;
         if (familyUser.getFid()>0) {
             for (int i = 0; i < selectUser.size(); i++) {
-                if (familyUser.getGid() == selectUser.get(i).getGid()) {
+                if (familyUser.getGid() == selectUser.get(i).getGid() && familyUser.getFid() == selectUser.get(i).getFid()) {
                     isSelect = false;
                     selectUser.remove(i);
                     break;
