@@ -214,6 +214,7 @@ public class RepeatDialogFragment extends BaseDialogFragment {
                     userRepedat.setBackgroundResource(R.drawable.remind_dialog_tv_select_bg);
                     userRepedat.setTextColor(Color.parseColor("#14C3CE"));
                     weekList.clear();
+                    weekRest();
                     repeat = "w";
                     selectWeek("1");
                 });
