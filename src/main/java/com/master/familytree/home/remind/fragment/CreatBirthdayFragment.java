@@ -147,7 +147,7 @@ public class CreatBirthdayFragment extends CreatRemindFragment {
         for (int i = 0; i < selectUser.size(); i++) {
             FamilyUser selectFamilyUser = selectUser.get(i);
             boolean isHave = false;
-            if (remindDetails != null) {
+            if (remindDetails != null && remindDetails.getScheduleUsers() != null) {
                 for (ScheduleUsers scheduleUsers : remindDetails.getScheduleUsers()) {
                     if (scheduleUsers.getGid() == selectFamilyUser.getGid() && scheduleUsers.getFid() == selectFamilyUser.getFid()) {
                         isHave = true;
