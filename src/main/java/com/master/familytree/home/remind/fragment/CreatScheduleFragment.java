@@ -169,7 +169,7 @@ public class CreatScheduleFragment extends CreatRemindFragment {
         for (int i = 0; i < selectUser.size(); i++) {
             boolean check = true;
             FamilyUser familyUser = selectUser.get(i);
-            if (remindDetails != null) {
+            if (remindDetails != null && remindDetails.getScheduleUsers() != null) {
                 for (ScheduleUsers user : remindDetails.getScheduleUsers()) {
                     if (user.getGid() == familyUser.getGid() && user.getFid() == familyUser.getFid()) {
                         check = false;
