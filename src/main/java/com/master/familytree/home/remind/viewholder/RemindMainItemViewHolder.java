@@ -61,7 +61,7 @@ public class RemindMainItemViewHolder extends BaseViewHolder {
             @Override
             public boolean onLongClick(View v) {
                 onLongClickRemindHolder.onLongClick();
-                return false;
+                return true;
             }
         });
         List<Object> list = new ArrayList<>();
