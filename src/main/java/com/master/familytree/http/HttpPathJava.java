@@ -319,6 +319,15 @@ public class HttpPathJava {
 
 		FAMILY_SCHEDULE = BASEHOST + "family/schedule";
 		BACK_COVER = BASEHOST + "user/banner/default";
+		ABLUM_FILE_SHARE = BASEHOST + "album/file/share";
+		PRIVILEGE = BASEHOST + "album/file/privilege";
+		ONE_KEY_LOGIN = BASEHOST + "onekeylogin";
+		BG_TYPE = BASEHOST + "sys/dict?code=bg_type";
+		GENEALOG_UPDATE_CEMETERY = BASEHOST + "family/genealogy/upload/cemetery";
+		FAMILY_ALL_USER = BASEHOST + "family/all_user";
+		FAMILY_SCHEDULE_INVITE = BASEHOST + "family/schedule/invite";
+		FAMILY_SCHEDULE_TYPE_ORDER = BASEHOST + "family/schedule/type_order";
+		RECORD_FAMILY = BASEHOST + "sacrifice/record/family";
 
 	}
 }
