@@ -128,6 +128,7 @@ public class LoginTest {
         assertEquals("11010519491231002X", ((EditText) activity.findViewById(R.id.userId)).getText().toString());
         assertEquals("the birthday comes from the ID number", "1949-12-31",
                 ((EditText) activity.findViewById(R.id.userbirthday)).getText().toString());
+        assertTrue("the sex comes from the ID number", ((android.widget.RadioButton) activity.findViewById(R.id.female)).isChecked());
         activity.findViewById(R.id.female).performClick();
 
         activity.findViewById(R.id.upInfo).performClick();

@@ -174,9 +174,13 @@ public class CompletionUserInfoActivity extends BaseFamilyTitleActivity {
             if (gender.equals("男")) {
                 male.setClickable(true);
                 female.setClickable(false);
+                male.setChecked(true);
+                female.setChecked(false);
             } else {
                 male.setClickable(false);
                 female.setClickable(true);
+                female.setChecked(true);
+                male.setChecked(false);
             }
             validationInfo();
         }
@@ -331,14 +335,18 @@ public class CompletionUserInfoActivity extends BaseFamilyTitleActivity {
                         address = result.getAddress().toString();
                     }
                     String sb = "姓名: " + name + "\n" + "性别: " + gender + "\n" + "民族: " + ethic + "\n" + "身份证号码: " + number + "\n" + "住址: " + address + "\n";
-                    Log.e("lgr", sb);
+                    Log.e("lgr", "身份证识别完成");
                     userName.setText("" + name);
                     if (gender.equals("男")) {
                         male.setClickable(true);
                         female.setClickable(false);
+                        male.setChecked(true);
+                        female.setChecked(false);
                     } else {
                         male.setClickable(false);
                         female.setClickable(true);
+                        female.setChecked(true);
+                        male.setChecked(false);
                     }
                     userId.setText("" + number);
                     if (!StringUtils.isEmpty(number)) {
