@@ -51,6 +51,9 @@ public class MediaAsyncQueryHandler extends AsyncQueryHandler {
                 mediaFileArrayList.add(mediaFile);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         if (loaderMediaCallBack != null) {
             loaderMediaCallBack.onLoaderMedia(mediaFileArrayList);
