@@ -166,7 +166,7 @@ public class UserInfoActivity extends BaseFamilyTitleActivity implements SeletPu
             userBoy.setChecked(false);
             userGirl.setChecked(true);
         }
-        userId.setText("" + userinfo.getId_card());
+        userId.setText(userinfo.getId_card() == null ? "" : "" + userinfo.getId_card());
         userMoble.setText("" + userinfo.getPhone());
         userbirthday.setText("" + userinfo.getBirthday());
 
