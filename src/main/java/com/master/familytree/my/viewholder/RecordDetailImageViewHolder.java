@@ -62,12 +62,12 @@ public class RecordDetailImageViewHolder extends BaseViewHolder {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.image.getLayoutParams();
                 params.width = widthP;
                 params.height = DisplayUtil.dip2px(getContext(), 180);
-                EventImageUtils.loadOriginalImg(this.image, "" + image.getId(), params.width, params.height);
+                VideoUtils.loadOriginalImg(this.image, "" + image.getId(), params.width, params.height);
             } else {
                 widthP = width - DisplayUtil.dip2px(getContext(), 30) - DisplayUtil.dip2px(itemView.getContext(), 6);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.image.getLayoutParams();
                 params.width = widthP;
-                params.height = widthP * image.getHeight() / image.getWidth();
+                params.height = image.getWidth() > 0 ? widthP * image.getHeight() / image.getWidth() : widthP;
                 if (TextUtils.isEmpty(image.getFileType()) || !image.getFileType().startsWith("video")) {
                     EventImageUtils.loadOriginalImg(this.image, "" + image.getId(), params.width, params.height);
                 } else {
