@@ -261,8 +261,10 @@ public class ElePedigreePreviewActivity extends BaseFamilyBarActivity implements
                     public void onSuccess(Response<FamilyResponse<PhotoData>> response) {
                         PhotoData photoData1 = response.body().data;
                         RxToast.success("编辑成功");
-                        photoDataList.remove(viewPager.getCurrentItem());
-                        photoDataList.add(viewPager.getCurrentItem(), photoData1);
+                        int index = photoDataList.indexOf(photoData);
+                        if (index >= 0) {
+                            photoDataList.set(index, photoData1);
+                        }
                         elePedigreePreviewAdapter.notifyDataSetChanged();
                         RxBus.getInstance().post(StateCode.UP_IMAGE.getCode(), photoData1);
                     }
