@@ -199,6 +199,9 @@ public class AlbumPhotoListActivity2 extends BaseFamilyBarActivity implements On
         try {
             URL url = new URL(albumList.getCover_img());
             Bitmap bmp = BitmapFactory.decodeStream(url.openStream());
+            if (bmp == null) {
+                throw new IOException("cover image could not be decoded");
+            }
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
             bmp.recycle();
             msg.thumbData = WeixinUtils.bmpToByteArray(thumbBmp, true);  // 设置缩略图
