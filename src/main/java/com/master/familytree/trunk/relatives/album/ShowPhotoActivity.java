@@ -119,6 +119,12 @@ public class ShowPhotoActivity extends BaseFragmentActivity {
             }
         });
         viewPager.setCurrentItem(getIntent().getExtras().getInt("id", 0));
+        if (!imageInfos.isEmpty()) {
+            showId = viewPager.getCurrentItem();
+            boolean admin = imageInfos.get(showId).isAdmin();
+            cover.setVisibility(admin ? View.VISIBLE : View.GONE);
+            deleteImage.setVisibility(admin ? View.VISIBLE : View.GONE);
+        }
         showPhotoViewPagerAdapter.setOnPhotoTap(new ShowPhotoViewPagerAdapter.onPhotoTap() {
             @Override
             public void onClick() {
