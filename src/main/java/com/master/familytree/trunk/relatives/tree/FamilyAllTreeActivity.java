@@ -282,6 +282,9 @@ public class FamilyAllTreeActivity extends BaseFamilyBarActivity implements OnUs
                 try {
                     //通过网络获取封面图作为缩略图
                     Bitmap bmp = BitmapFactory.decodeStream(new URL(familyDes.getCover_img()).openStream());
+                    if (bmp == null) {
+                        throw new IOException("cover image could not be decoded");
+                    }
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
                     bmp.recycle();
                     msg.thumbData = WeixinUtils.bmpToByteArray(thumbBmp, true);
