@@ -37,6 +37,14 @@ public class ShowEditDeedImageViewPagerAdapter extends PagerAdapter {
 
         photoView.setBackgroundColor(Color.BLACK);
         photoView.enable();
+        photoView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onPhotoTap != null) {
+                    onPhotoTap.onClick();
+                }
+            }
+        });
         photoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
