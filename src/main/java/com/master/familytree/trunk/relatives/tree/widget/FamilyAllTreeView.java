@@ -383,6 +383,10 @@ public class FamilyAllTreeView extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (moveTag != null) {
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                endMove();
+            }
             return true;
         }
         switch (ev.getActionMasked()) {
