@@ -148,22 +148,22 @@ public class FamilyDBHelper {
 
     public void updateSpouseId(String genealogyId, String spouseId) {
         Map<String, Object> map = new HashMap<>(1);
-        map.put("spouseId", spouseId);
-        liteOrm.update(new WhereBuilder(FamilyTreeUser.class).where("memberId = ?", genealogyId), new ColumnsValue(map), ConflictAlgorithm.Fail);
+        map.put("spouse_id", spouseId);
+        liteOrm.update(new WhereBuilder(FamilyTreeUser.class).where("genealogy_id = ?", genealogyId), new ColumnsValue(map), ConflictAlgorithm.Fail);
     }
 
     public void updateParentId(String parentFatherId, String parentMotherId) {
         Map<String, Object> map = new HashMap<>(2);
-        map.put("fatherId", parentFatherId);
-        map.put("motherId", parentMotherId);
-        liteOrm.update(new WhereBuilder(FamilyTreeUser.class).where("fatherId = ? or motherId = ?", parentFatherId, parentMotherId), new ColumnsValue(map), ConflictAlgorithm.Fail);
+        map.put("pid", parentFatherId);
+        map.put("mother_id", parentMotherId);
+        liteOrm.update(new WhereBuilder(FamilyTreeUser.class).where("pid = ? or mother_id = ?", parentFatherId, parentMotherId), new ColumnsValue(map), ConflictAlgorithm.Fail);
     }
 
     public void exchangeParentId(String newParentFatherId, String newParentMotherId) {
         Map<String, Object> map = new HashMap<>(2);
-        map.put("fatherId", newParentFatherId);
-        map.put("motherId", newParentMotherId);
-        liteOrm.update(new WhereBuilder(FamilyTreeUser.class).where("fatherId = ? or motherId = ?", newParentMotherId, newParentFatherId), new ColumnsValue(map), ConflictAlgorithm.Fail);
+        map.put("pid", newParentFatherId);
+        map.put("mother_id", newParentMotherId);
+        liteOrm.update(new WhereBuilder(FamilyTreeUser.class).where("pid = ? or mother_id = ?", newParentMotherId, newParentFatherId), new ColumnsValue(map), ConflictAlgorithm.Fail);
     }
 
     public void updateRanking(String genealogyId, int newNum) {
@@ -175,16 +175,16 @@ public class FamilyDBHelper {
     public void deleteFamily(FamilyTreeUser familyTreeUser) {
         String memId = familyTreeUser.getGenealogy_id();
         Map<String, Object> map = new HashMap<>(1);
-        map.put("fatherId", "");
-        liteOrm.update(new WhereBuilder(FamilyTreeUser.class).where("fatherId = ?", memId), new ColumnsValue(map), ConflictAlgorithm.Fail);
+        map.put("pid", "");
+        liteOrm.update(new WhereBuilder(FamilyTreeUser.class).where("pid = ?", memId), new ColumnsValue(map), ConflictAlgorithm.Fail);
 
         map.clear();
-        map.put("motherId", "");
-        liteOrm.update(new WhereBuilder(FamilyTreeUser.class).where("motherId = ?", memId), new ColumnsValue(map), ConflictAlgorithm.Fail);
+        map.put("mother_id", "");
+        liteOrm.update(new WhereBuilder(FamilyTreeUser.class).where("mother_id = ?", memId), new ColumnsValue(map), ConflictAlgorithm.Fail);
 
         map.clear();
-        map.put("spouseId", "");
-        liteOrm.update(new WhereBuilder(FamilyTreeUser.class).where("spouse = ?", memId), new ColumnsValue(map), ConflictAlgorithm.Fail);
+        map.put("spouse_id", "");
+        liteOrm.update(new WhereBuilder(FamilyTreeUser.class).where("spouse_id = ?", memId), new ColumnsValue(map), ConflictAlgorithm.Fail);
 
         liteOrm.delete(familyTreeUser);
     }
