@@ -106,6 +106,9 @@ public class GregorianLunarCalendarView extends LinearLayout implements NumberPi
             if (picker == yearPicker) {
                 // 换年后保留月份；新的一年没有这个闰月时用平月
                 month = lunarMonths.get(monthPicker.getValue());
+                if (month < 0 && ChineseCalendar.leapMonth(year) != -month) {
+                    month = -month;
+                }
             }
             calendar.setChineseDate(year, month, dayPicker.getValue());
         }
