@@ -2,10 +2,7 @@ package com.master.familytree.worship;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
@@ -96,11 +93,6 @@ public class BehaviorHelper extends BaseWorshipHelper {
                         message.obj = msg.obj;
                         sendMessage(message);
                     } else {
-                        Drawable oldImage = firecrackersView.getDrawable();
-                        if (oldImage != null && oldImage instanceof BitmapDrawable) {
-                            Bitmap bitmap = ((BitmapDrawable) oldImage).getBitmap();
-                            if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
-                        }
                         firecrackersView.setImageResource(pao_on[imageId]);
                         Message message = new Message();
                         message.what = ON_IMAGE;
@@ -130,11 +122,6 @@ public class BehaviorHelper extends BaseWorshipHelper {
                             sendEmptyMessage(END_IMAGE);
                             break;
                         } else {
-                            Drawable oldImage = firecrackersView.getDrawable();
-                            if (oldImage != null && oldImage instanceof BitmapDrawable) {
-                                Bitmap bitmap = ((BitmapDrawable) oldImage).getBitmap();
-                                if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
-                            }
                             firecrackersView.setImageResource(pao_images[imageId]);
                             if (imageId == 14 && !mediaPlayer.isPlaying()) {
                                 mediaPlayer.start();
@@ -145,11 +132,6 @@ public class BehaviorHelper extends BaseWorshipHelper {
                             sendEmptyMessage(END_IMAGE);
                             break;
                         } else {
-                            Drawable oldImage = firecrackersView_su.getDrawable();
-                            if (oldImage != null && oldImage instanceof BitmapDrawable) {
-                                Bitmap bitmap = ((BitmapDrawable) oldImage).getBitmap();
-                                if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
-                            }
                             firecrackersView_su.setImageResource(pao_su_images[imageId]);
                         }
                     }
@@ -296,6 +278,13 @@ public class BehaviorHelper extends BaseWorshipHelper {
         mediaPlayer.reset();
         try {
             mediaPlayer.setDataSource("http://media.example:88/music/huopao.mp3");
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    isDownloadMusic = false;
+                    return true;
+                }
+            });
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
