@@ -58,8 +58,11 @@ public class DragImageView extends AppCompatImageView {
                     if (onFamliyDragListener.onDrag(this, lp.leftMargin, lp.topMargin)) {
                         return true;
                     }
-                    ObjectAnimator objectAnimator0 = ObjectAnimator.ofFloat(this, "translationY", 0, top - lp.topMargin).setDuration(200);
-                    ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(this, "translationX", 0, left - lp.leftMargin).setDuration(200);
+                    ObjectAnimator objectAnimator0 = ObjectAnimator.ofFloat(this, "translationY", lp.topMargin - top, 0).setDuration(200);
+                    ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(this, "translationX", lp.leftMargin - left, 0).setDuration(200);
+                    lp.leftMargin = left;
+                    lp.topMargin = top;
+                    setLayoutParams(lp);
                     //组合动画 AnimatorSet类
                     AnimatorSet animatorSet = new AnimatorSet();
                     //两个动画同时执行
