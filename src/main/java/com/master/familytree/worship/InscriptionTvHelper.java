@@ -529,7 +529,7 @@ public class InscriptionTvHelper extends BaseWorshipHelper {
                 if (!TextUtils.isEmpty(split[0])) {
                     defTitle = split[0];
                 }
-                if (!TextUtils.isEmpty(split[1])) {
+                if (split.length > 1 && !TextUtils.isEmpty(split[1])) {
                     defTombstoneName = split[1] + "之墓";
                 }
             } else {
@@ -542,6 +542,11 @@ public class InscriptionTvHelper extends BaseWorshipHelper {
      * 控制墓碑类型的显示
      */
     private void updataView() {
+        if (tombstoneModel < 6) {
+            oneRL.setVisibility(View.GONE);
+            twoRL.setVisibility(View.GONE);
+            thrRL.setVisibility(View.GONE);
+        }
         if (tombstoneModel == 1) {
             modelOneLL.setVisibility(View.VISIBLE);
             modelTwoLL.setVisibility(View.GONE);
@@ -949,6 +954,7 @@ public class InscriptionTvHelper extends BaseWorshipHelper {
 
                 } else {
                     styleTwoSonAdapter.setNewData(styleSonData, 0);
+                    styleTwoSonRecycler.setAdapter(styleTwoSonAdapter);
                 }
 
             } else if (tombstoneModel == 3) {
@@ -957,6 +963,7 @@ public class InscriptionTvHelper extends BaseWorshipHelper {
                     styleThrSonRecycler.setAdapter(styleTwoSonAdapter);
                 } else {
                     styleTwoSonAdapter.setNewData(styleSonData, 1);
+                    styleThrSonRecycler.setAdapter(styleTwoSonAdapter);
                 }
             } else if (tombstoneModel == 4) {
                 if (styleTwoSonAdapter == null) {
@@ -964,6 +971,7 @@ public class InscriptionTvHelper extends BaseWorshipHelper {
                     styleForSonRecycler.setAdapter(styleTwoSonAdapter);
                 } else {
                     styleTwoSonAdapter.setNewData(styleSonData, 1);
+                    styleForSonRecycler.setAdapter(styleTwoSonAdapter);
                 }
             }
         }
@@ -975,6 +983,7 @@ public class InscriptionTvHelper extends BaseWorshipHelper {
                     styleTwoSonWifeRecycler.setAdapter(styleTwoSonWifeAdapter);
                 } else {
                     styleTwoSonWifeAdapter.setNewData(styleSonwifeData, 0);
+                    styleTwoSonWifeRecycler.setAdapter(styleTwoSonWifeAdapter);
                 }
             } else if (tombstoneModel == 3) {
                 if (styleTwoSonWifeAdapter == null) {
@@ -982,6 +991,7 @@ public class InscriptionTvHelper extends BaseWorshipHelper {
                     styleThrSonWifeRecycler.setAdapter(styleTwoSonWifeAdapter);
                 } else {
                     styleTwoSonWifeAdapter.setNewData(styleSonwifeData, 1);
+                    styleThrSonWifeRecycler.setAdapter(styleTwoSonWifeAdapter);
                 }
             } else if (tombstoneModel == 4) {
                 if (styleTwoSonWifeAdapter == null) {
@@ -989,6 +999,7 @@ public class InscriptionTvHelper extends BaseWorshipHelper {
                     styleForSonwifeRecycler.setAdapter(styleTwoSonWifeAdapter);
                 } else {
                     styleTwoSonWifeAdapter.setNewData(styleSonwifeData, 1);
+                    styleForSonwifeRecycler.setAdapter(styleTwoSonWifeAdapter);
                 }
             }
         }
@@ -1000,6 +1011,7 @@ public class InscriptionTvHelper extends BaseWorshipHelper {
                     styleTwoGrandsonRecycler.setAdapter(styleTwoGrandsonAdapter);
                 } else {
                     styleTwoGrandsonAdapter.setNewData(styleGrandsonData, 0);
+                    styleTwoGrandsonRecycler.setAdapter(styleTwoGrandsonAdapter);
                 }
 
             } else if (tombstoneModel == 3) {
@@ -1008,6 +1020,7 @@ public class InscriptionTvHelper extends BaseWorshipHelper {
                     styleThrGrandsonRecycler.setAdapter(styleTwoGrandsonAdapter);
                 } else {
                     styleTwoGrandsonAdapter.setNewData(styleGrandsonData, 1);
+                    styleThrGrandsonRecycler.setAdapter(styleTwoGrandsonAdapter);
                 }
             } else if (tombstoneModel == 4) {
                 if (styleTwoGrandsonAdapter == null) {
@@ -1015,6 +1028,7 @@ public class InscriptionTvHelper extends BaseWorshipHelper {
                     styleForGrandsonRecycler.setAdapter(styleTwoGrandsonAdapter);
                 } else {
                     styleTwoGrandsonAdapter.setNewData(styleGrandsonData, 1);
+                    styleForGrandsonRecycler.setAdapter(styleTwoGrandsonAdapter);
                 }
             }
         }
