@@ -263,7 +263,9 @@ public class MusicHelper extends BaseWorshipHelper implements MediaPlayer.OnComp
                             setView();
                         }
 
-                        mHandler.sendEmptyMessage(AUOT_PLAY);
+                        if (mHandler != null){
+                            mHandler.sendEmptyMessage(AUOT_PLAY);
+                        }
                     }
                 });
     }
