@@ -14,7 +14,7 @@ public class ResourcesHelpr {
 
 
     public String[] init(Context context){
-        File file = new File(context.getExternalCacheDir(),RES_PATH);
+        File file = new File(context.getExternalCacheDir(),"worship");
         if (!file.exists()){
             file.mkdirs();
         }
