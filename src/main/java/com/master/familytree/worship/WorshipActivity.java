@@ -269,7 +269,7 @@ public class WorshipActivity extends BaseActivity {
     public void chooseScenar(int type, ResourcesData data) {
         scenarioHelper.chooseScenar(type, data);
         if (type == 2) {
-            if (data.getWidth() != null) {
+            if (data.getWidth() != null && tombstoneBackgroundBean != null) {
                 tombstoneBackgroundBean.setDirectionType(data.getDirectionType());
                 inscriptionTvHelper.setInscription(tombstoneBackgroundBean, data.getWidth(), data.getHeight(), data.getMarginTop());
             }
