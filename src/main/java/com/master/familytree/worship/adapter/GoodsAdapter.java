@@ -124,6 +124,9 @@ public class GoodsAdapter extends BaseAdapter {
         final ViewHolder finalHolder = holder;
         RxUtil.click(holder.reductionGoods).subscribe(o -> {
             int goodsSum =  good.getCheckNum();
+            if (goodsSum <= 0) {
+                return;
+            }
             // types 10 and 12 are counted in pairs
             if (good.getType() == 10 || good.getType() == 12) {
                 goodsSum = goodsSum - 2;
