@@ -176,7 +176,10 @@ public class FileUtil {
      */
     private static String copyToCache(Context context, Uri uri) {
         String name = getDisplayName(context, uri);
-        if (TextUtils.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = System.currentTimeMillis() + "";
         }
         File dir = new File(context.getCacheDir(), "uri_files");
