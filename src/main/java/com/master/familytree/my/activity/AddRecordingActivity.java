@@ -195,7 +195,7 @@ public class AddRecordingActivity extends BaseFamilyTitleActivity implements Add
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && new File(photoPath).exists()) {
+		if (requestCode == 1 && photoPath != null && new File(photoPath).exists()) {
 			//拍照
 			imagePath.add(photoPath);
 			addSelectPrictureAdapter.notifyDataSetChanged();

@@ -279,7 +279,7 @@ public class UserInfoActivity extends BaseFamilyTitleActivity implements SeletPu
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         imagePicker.onActivityResult(this, requestCode, resultCode, intent);
-        if (requestCode == 1 && new File(photoPath).exists()) {
+        if (requestCode == 1 && photoPath != null && new File(photoPath).exists()) {
             startCrop(photoPath);
         } else if (requestCode == 2 && intent != null) {
             startCrop(FileUtil.getFileAbsolutePath(this, intent.getData()));
