@@ -397,6 +397,9 @@ public class SharePhotoListActivity extends BaseFamilyBarActivity implements OnR
 
                 try {
                     Bitmap srcBitmap = BitmapFactory.decodeStream(new URL(HttpPathJava.BASEHOST + "album/file/" + shareAlbum.getCoverId() + "/thumb").openStream());
+                    if (srcBitmap == null) {
+                        throw new IOException("cover image could not be decoded");
+                    }
                     Bitmap thumb = Bitmap.createScaledBitmap(srcBitmap, THUMB_SIZE, THUMB_SIZE, true);
                     srcBitmap.recycle();
                     msg.thumbData = WeixinUtils.bmpToByteArray(thumb, true);

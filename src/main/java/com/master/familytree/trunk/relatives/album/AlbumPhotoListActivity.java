@@ -181,6 +181,9 @@ public class AlbumPhotoListActivity extends BaseFamilyBarActivity implements OnL
             InputStream input=url.openStream();
 
             Bitmap bitmap= BitmapFactory.decodeStream(input);
+            if (bitmap == null) {
+                throw new IOException("cover image could not be decoded");
+            }
             Bitmap thumBmp= Bitmap.createScaledBitmap(bitmap, 150, 150, true);
             bitmap.recycle();
             msg.thumbData=WeixinUtils.bmpToByteArray(thumBmp, true);
