@@ -238,6 +238,14 @@ public class DynamicFragment extends FamilyBaseTabFragment implements OnRefreshL
                 .params(map)
                 .execute(new FamilyDialogCallback<FamilyResponse<DynamicListData>>(getActivity(), false) {
                     @Override
+                    public void onError(Response<FamilyResponse<DynamicListData>> response) {
+                        super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
+
+                    @Override
                     public void onSuccess(Response<FamilyResponse<DynamicListData>> response) {
                         DynamicListData dynamicBenData = response.body().data;
                         total_page = dynamicBenData.getTotal();

@@ -165,6 +165,14 @@ public class EventActivity extends BaseFamilyTitleActivity implements OnRefreshL
         map.put("page", page + "");
         OkGo.<FamilyResponse<EventListBean>>get(HttpPathJava.EVENT_GET).tag(this).params(map).execute(new FamilyDialogCallback<FamilyResponse<EventListBean>>(this) {
             @Override
+            public void onError(Response<FamilyResponse<EventListBean>> response) {
+                super.onError(response);
+                if (page > 1) {
+                    page--;
+                }
+            }
+
+            @Override
             public void onSuccess(Response<FamilyResponse<EventListBean>> response) {
                 total_page = response.body().data.getPageInfo().getTotal_page();
                 if (page == 1) {

@@ -125,6 +125,14 @@ public class MyCollcetActivity extends BaseFamilyTitleActivity implements OnRefr
                 .params(map)
                 .execute(new FamilyDialogCallback<FamilyResponse<DynamicListData>>(this, false) {
                     @Override
+                    public void onError(Response<FamilyResponse<DynamicListData>> response) {
+                        super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
+
+                    @Override
                     public void onSuccess(Response<FamilyResponse<DynamicListData>> response) {
                         DynamicListData listData = response.body().data;
                         total_page = listData.getTotal();

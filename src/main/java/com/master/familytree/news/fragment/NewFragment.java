@@ -126,6 +126,14 @@ public class NewFragment extends Fragment implements OnRefreshListener, OnLoadMo
                     .execute(new FamilyDialogCallback<FamilyResponse<NewsItemJson>>(getActivity(),
                             false) {
                         @Override
+                        public void onError(Response<FamilyResponse<NewsItemJson>> response) {
+                            super.onError(response);
+                            if (page > 1) {
+                                page--;
+                            }
+                        }
+
+                        @Override
                         public void onSuccess(Response<FamilyResponse<NewsItemJson>> response) {
                             NewsItemJson data = response.body().data;
                             total_page = data.getPageInfo().getTotal_page();

@@ -445,6 +445,14 @@ public class AlbumPhotoListActivity extends BaseFamilyBarActivity implements OnL
                 .params(params)
                 .execute(new FamilyDialogCallback<FamilyResponse<PhotoJson>>(this) {
                     @Override
+                    public void onError(Response<FamilyResponse<PhotoJson>> response) {
+                        super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
+
+                    @Override
                     public void onSuccess(Response<FamilyResponse<PhotoJson>> response) {
                         PhotoJson photoJson = response.body().data;
                         total = photoJson.getTotal();

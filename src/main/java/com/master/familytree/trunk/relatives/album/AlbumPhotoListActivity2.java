@@ -480,6 +480,14 @@ public class AlbumPhotoListActivity2 extends BaseFamilyBarActivity implements On
                 .params(param)
                 .execute(new FamilyDialogCallback<FamilyResponse<PhotoJson>>(this) {
                     @Override
+                    public void onError(Response<FamilyResponse<PhotoJson>> response) {
+                        super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
+
+                    @Override
                     public void onSuccess(Response<FamilyResponse<PhotoJson>> response) {
                         PhotoJson data = response.body().data;
                         total = data.getTotal();

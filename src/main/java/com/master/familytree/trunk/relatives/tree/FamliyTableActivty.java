@@ -146,6 +146,14 @@ public class FamliyTableActivty extends BaseFamilyTitleActivity implements OnRef
                 .params(params)
                 .execute(new FamilyDialogCallback<FamilyResponse<EbookJson>>(this) {
                     @Override
+                    public void onError(Response<FamilyResponse<EbookJson>> response) {
+                        super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
+
+                    @Override
                     public void onSuccess(Response<FamilyResponse<EbookJson>> response) {
                         EbookJson json = response.body().data;
                         if (json == null || json.getList() == null) {
