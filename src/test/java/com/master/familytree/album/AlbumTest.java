@@ -50,7 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Albums (issue 10): my and the family's albums, creating, editing, deleting, uploading, viewing and who sees them. */
+/** Albums: my and the family's albums, creating, editing, deleting, uploading, viewing and who sees them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumTest {

@@ -50,9 +50,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9: families, review, permissions and invitations. The family tree screen that opens
- * these waits for the worship and tombstone screens of a later wave, so they are opened with the
- * intents it (or the family list) builds.
+ * Families, review, permissions and invitations. The screens are opened with the intents that
+ * the family tree screen (or the family list) builds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -51,10 +51,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The family list, the family tree, the member details and the family messages: these screens
- * need the worship and tombstone screens of a later wave (through the member details), so this
- * test is left out of the build (pom testExcludes) until those are in. Opened as the home tab
- * opens the family list.
+ * The family list, the family tree, the member details and the family messages, opened as the
+ * home tab opens the family list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

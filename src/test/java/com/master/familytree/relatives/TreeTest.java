@@ -52,9 +52,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8: the whole tree, members and deeds. The tree screens' openers (the family tree and the
- * member details) wait for the worship and tombstone screens of a later wave, so the screens
- * here are opened with the intents those openers build.
+ * The whole tree, members and deeds. The screens here are opened with the intents that their
+ * openers (the family tree and the member details) build.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
