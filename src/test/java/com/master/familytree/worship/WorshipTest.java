@@ -2,6 +2,7 @@ package com.master.familytree.worship;
 
 import static com.master.familytree.Start.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.master.familytree.worship.server.MusicServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +109,13 @@ public class WorshipTest {
         return list.getChildAt(position);
     }
 
+    /** Whether the stand-in holds such a record, read under the lock that it adds records under. */
+    private boolean recorded(Predicate<WorshipApi.Record> match) {
+        synchronized (server.store) {
+            return api.records.stream().anyMatch(match);
+        }
+    }
+
     @Test
     public void theMemorialShowsTheSceneTheTombstoneAndTheInscription() {
         int gid = member("张大山", true);
@@ -160,7 +169,7 @@ public class WorshipTest {
         goods.getChildAt(0).performClick();
         Start.idle();
         click(worship, R.id.goodsOk);
-        Start.waitUntil(() -> api.records.stream().anyMatch(r -> r.personId == gid) && tribute.getChildCount() == 1);
+        Start.waitUntil(() -> recorded(r -> r.personId == gid) && tribute.getChildCount() == 1);
         WorshipApi.Record record = api.records.stream().filter(r -> r.personId == gid).findFirst().get();
         assertEquals("菊花", record.oblations.get(0).oblationName);
         assertEquals(3, record.oblations.get(0).type);
@@ -186,7 +195,7 @@ public class WorshipTest {
         click(worship, R.id.functionOffering);
         click(worship, R.id.goodsOk);
         waitForToast("请选择祭品");
-        assertTrue(api.records.stream().noneMatch(r -> r.personId == gid));
+        assertFalse(recorded(r -> r.personId == gid));
     }
 
     @Test
@@ -232,7 +241,7 @@ public class WorshipTest {
         WorshipActivity worship = open(gid);
         Start.waitUntil(() -> api.scenes.containsKey(gid));
         click(worship, R.id.functionBow);
-        Start.waitUntil(() -> api.records.stream().anyMatch(r -> r.personId == gid && r.oblations.get(0).type == 99));
+        Start.waitUntil(() -> recorded(r -> r.personId == gid && r.oblations.get(0).type == 99));
         click(worship, R.id.functionOffering);
         RecyclerView types = worship.findViewById(R.id.goods);
         GridView goods = worship.findViewById(R.id.goodsList);
