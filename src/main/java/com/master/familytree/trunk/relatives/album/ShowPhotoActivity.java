@@ -97,7 +97,7 @@ public class ShowPhotoActivity extends BaseFragmentActivity {
         album_id = getIntent().getExtras().getString("album_id");
         showPhotoViewPagerAdapter = new ShowPhotoViewPagerAdapter(imageInfos);
         viewPager.setAdapter(showPhotoViewPagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float v, int i1) {
             }
@@ -117,13 +117,11 @@ public class ShowPhotoActivity extends BaseFragmentActivity {
             @Override
             public void onPageScrollStateChanged(int i) {
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setCurrentItem(getIntent().getExtras().getInt("id", 0));
         if (!imageInfos.isEmpty()) {
-            showId = viewPager.getCurrentItem();
-            boolean admin = imageInfos.get(showId).isAdmin();
-            cover.setVisibility(admin ? View.VISIBLE : View.GONE);
-            deleteImage.setVisibility(admin ? View.VISIBLE : View.GONE);
+            pageChangeListener.onPageSelected(viewPager.getCurrentItem());
         }
         showPhotoViewPagerAdapter.setOnPhotoTap(new ShowPhotoViewPagerAdapter.onPhotoTap() {
             @Override
