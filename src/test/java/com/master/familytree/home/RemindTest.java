@@ -5,6 +5,7 @@ import static com.master.familytree.home.HomeSupport.clickTitleRight;
 import static com.master.familytree.home.HomeSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.master.familytree.R;
@@ -265,6 +268,9 @@ public class RemindTest {
         ((EditText) choose.findViewById(R.id.search)).setText("zheng");
         Start.idle();
         assertTrue(text(choose), text(choose).contains("[郑大]"));
+        ListView found = choose.findViewById(R.id.searchList);
+        ImageView photo = found.getAdapter().getView(0, null, found).findViewById(R.id.item_event_list_image);
+        assertNotNull("the found member's photo is loaded", photo.getDrawable());
     }
 
     @Test

@@ -52,6 +52,7 @@ public class SearchChooseListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_choose_family_user_children, null);
             holder.familyCheck = convertView.findViewById(R.id.familyCheck);
             holder.userName = convertView.findViewById(R.id.userName);
+            holder.roundedImageView = convertView.findViewById(R.id.item_event_list_image);
             convertView.setTag(holder);
         } else {
             holder = (HolderViewChildren) convertView.getTag();
