@@ -115,6 +115,18 @@ public class TreeTest extends Relatives.WithFamily {
         assertEquals(0, ((FamilyAllTreeView) details.findViewById(R.id.ftv_tree)).getChildCount());
     }
 
+    @Test
+    public void aMemberWithOnlyAMotherIsDrawnUnderHer() {
+        add(me, self, 1, "张母", "2");
+        add(me, self, 3, "张弟", "1");
+        Activity all = Start.open(new Intent(RuntimeEnvironment.getApplication(), FamilyAllTreeActivity.class)
+                .putExtra("familyDes", des()));
+        FamilyAllTreeView tree = all.findViewById(R.id.ftv_tree);
+        Start.waitUntil(() -> tree.getChildCount() > 0);
+        assertTrue(node(tree, "张三").getTop() > node(tree, "张母").getTop());
+        assertEquals(node(tree, "张三").getTop(), node(tree, "张弟").getTop());
+    }
+
     private com.master.familytree.trunk.relatives.tree.data.FamilyDes des() {
         com.master.familytree.trunk.relatives.tree.data.FamilyDes des = new com.master.familytree.trunk.relatives.tree.data.FamilyDes();
         des.setFamily_id(familyId);

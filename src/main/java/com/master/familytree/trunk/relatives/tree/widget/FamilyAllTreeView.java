@@ -255,15 +255,14 @@ public class FamilyAllTreeView extends ViewGroup {
     }
 
     /**
-     * 数据里的子女（按父亲找，按排行排），跳过已经画过的
+     * 数据里的子女（按父亲找，没有配偶的母亲按母亲找，按排行排），跳过已经画过的
      */
     private List<FamilyTreeUser> children(FamilyTreeUser user, Set<String> seen) {
         String fatherId = "1".equals(user.getSex()) ? user.getGenealogy_id() : user.getSpouse_id();
         List<FamilyTreeUser> children = new ArrayList<>();
-        if (isEmpty(fatherId)) {
-            return children;
-        }
-        for (FamilyTreeUser child : getDBHelper().findChildrenByParentId(fatherId, "")) {
+        List<FamilyTreeUser> found = isEmpty(fatherId) ? getDBHelper().findChildrenByMotherId(user.getGenealogy_id())
+                : getDBHelper().findChildrenByParentId(fatherId, "");
+        for (FamilyTreeUser child : found) {
             if (!seen.contains(child.getGenealogy_id())) {
                 children.add(child);
             }

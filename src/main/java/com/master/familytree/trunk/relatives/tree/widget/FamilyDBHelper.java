@@ -105,6 +105,15 @@ public class FamilyDBHelper {
     }
 
     /**
+     * 通过母亲 ID 查找子女（母亲没有配偶的记录时）
+     */
+    public List<FamilyTreeUser> findChildrenByMotherId(String motherId) {
+        return liteOrm.query(new QueryBuilder<>(FamilyTreeUser.class)
+                .appendOrderAscBy("ranking")
+                .where("mother_id = ?", motherId));
+    }
+
+    /**
      * 通过Parent ID查找子孙对象
      *
      * @param parentId parentId
