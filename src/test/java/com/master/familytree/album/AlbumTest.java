@@ -196,6 +196,38 @@ public class AlbumTest {
         assertEquals("the video is downloaded with its progress dialog", 2048, saved.length());
     }
 
+    @Test
+    public void aPictureThatCantBeReadIsOfferedAgainAndACancelStopsTheFilesLeft() throws Exception {
+        Store.User me = newUser("张三");
+        AlbumApi.Album album = album(me, "春游", 0, "");
+        PhotoListActivity photos = photos(album);
+        cell(photos, 0).findViewById(R.id.againPost).performClick();
+        Intent pick = shadowOf(photos).getNextStartedActivityForResult().intent;
+        ArrayList<MediaFile> picked = new ArrayList<>();
+        picked.add(media(new File(Start.picture("x.png").getParentFile(), "gone.png").getAbsolutePath(), "image/png"));
+        picked.add(media(Start.picture("a.png").getAbsolutePath(), "image/png"));
+        shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, MediaHelp.result(picked));
+        android.app.Dialog upDialog = ShadowDialog.getLatestDialog();
+        TextView message = upDialog.findViewById(R.id.message);
+        Start.waitUntil(() -> "有1个文件未上传成功！是否再次上传？".equals(message.getText().toString()));
+        assertEquals(1, album.files.size());
+        upDialog.findViewById(R.id.cancel).performClick();
+
+        picked.clear();
+        picked.add(media(Start.picture("b.png").getAbsolutePath(), "image/png"));
+        picked.add(media(Start.picture("c.png").getAbsolutePath(), "image/png"));
+        shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, MediaHelp.result(picked));
+        android.app.Dialog second = ShadowDialog.getLatestDialog();
+        okhttp3.Dispatcher network = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        Start.waitUntil(() -> network.runningCallsCount() > 0 || album.files.size() > 1);
+        second.findViewById(R.id.cancel).performClick();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(200);
+            Start.idle();
+        }
+        assertTrue("no file is sent after the cancel", album.files.size() <= 2);
+    }
+
     private static MediaFile media(String path, String mimeType) {
         MediaFile media = new MediaFile();
         media.setOriginalPath(path);

@@ -108,6 +108,9 @@ public class UpImagePopuWind extends Dialog {
     }
 
     private void iteration(final List<MediaFile> obtainPathResult, final MediaFile mediaFile) {
+        if (mediaFile != null && !isShowing()) {//已取消上传
+            return;
+        }
         int position = 0;
         if (mediaFile != null) {
             for (int i = 0; i < obtainPathResult.size(); i++) {
@@ -160,11 +163,15 @@ public class UpImagePopuWind extends Dialog {
             ToolsUtils.compressorImage(mContext, filePath, Bitmap.CompressFormat.JPEG, new OnSinglePictureCompressorListener() {
                 @Override
                 public void compressorSuccess(File outFile) {
-                    postFile(obtainPathResult, mediaFile, outFile.getAbsolutePath());
+                    if (isShowing()) {
+                        postFile(obtainPathResult, mediaFile, outFile.getAbsolutePath());
+                    }
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    failureResult.add(mediaFile);
+                    iteration(obtainPathResult, mediaFile);
                 }
             });
         }
