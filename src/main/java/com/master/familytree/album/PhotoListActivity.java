@@ -48,6 +48,8 @@ import com.master.familytree.media.MimeType;
 import com.master.familytree.media.entity.MediaFile;
 import com.master.familytree.pedigree.EGedigreeBookActivity;
 import com.master.familytree.trunk.relatives.tree.StateCode;
+import com.master.familytree.utils.OnSinglePictureCompressorListener;
+import com.master.familytree.utils.ToolsUtils;
 import com.master.familytree.utils.WeixinUtils;
 import com.master.familytree.widget.SharePopu;
 import com.master.toolslibrary.rxtools.RxToast;
@@ -65,6 +67,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -298,7 +301,7 @@ public class PhotoListActivity extends BaseFamilyBarActivity implements OnRefres
         } else if (requestCode == REQUEST_CODE_COVER) {
             List<MediaFile> files = MediaHelp.obtainResult(data);
             if (files.size() > 0) {
-                upFiles(files);
+                upCover(files.get(0));
             }
         } else if (requestCode == REQUEST_CODE_APP_COVER) {
             List<AlbumFile> files = data.getParcelableArrayListExtra("albumFiles");
@@ -316,6 +319,36 @@ public class PhotoListActivity extends BaseFamilyBarActivity implements OnRefres
             public void onUpOver() {
                 RxBus.getInstance().post(StateCode.EDITOR_ALBUM_INFO.code, album);
                 onRefresh();
+            }
+        });
+    }
+
+    /** 功能描述：把手机里选的图片传到相册，再设为封面 */
+    private void upCover(MediaFile mediaFile) {
+        ToolsUtils.compressorImage(this, mediaFile.getOriginalPath(), Bitmap.CompressFormat.JPEG, new OnSinglePictureCompressorListener() {
+            @Override
+            public void compressorSuccess(File file) {
+                List<File> files = new ArrayList<>();
+                files.add(file);
+                OkGo.<FamilyResponse<List<AlbumFile>>>post(HttpPathJava.ABLUM + "/" + album.getId() + "/file/upload")
+                        .tag(PhotoListActivity.this)
+                        .params("type", "0")
+                        .addFileParams("file", files)
+                        .isMultipart(false)
+                        .execute(new FamilyDialogCallback<FamilyResponse<List<AlbumFile>>>(PhotoListActivity.this) {
+                            @Override
+                            public void onSuccess(Response<FamilyResponse<List<AlbumFile>>> response) {
+                                List<AlbumFile> albumFiles = response.body().data;
+                                if (albumFiles != null && albumFiles.size() > 0) {
+                                    setCover(albumFiles.get(0));
+                                    onRefresh();
+                                }
+                            }
+                        });
+            }
+
+            @Override
+            public void onError(Throwable e) {
             }
         });
     }

@@ -228,6 +228,21 @@ public class AlbumTest {
         assertTrue("no file is sent after the cancel", album.files.size() <= 2);
     }
 
+    @Test
+    public void aCoverPickedFromThePhoneIsUploadedAndSet() throws Exception {
+        Store.User me = newUser("张三");
+        AlbumApi.Album album = album(me, "春游", 0, "");
+        upload(me, album, "a.png");
+        PhotoListActivity photos = photos(album);
+        cell(photos, 0).findViewById(R.id.coverImg).performClick();
+        popupItem(R.id.album).performClick();
+        Intent pick = shadowOf(photos).getNextStartedActivityForResult().intent;
+        ArrayList<MediaFile> picked = new ArrayList<>();
+        picked.add(media(Start.picture("b.png").getAbsolutePath(), "image/png"));
+        shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, MediaHelp.result(picked));
+        Start.waitUntil(() -> album.files.size() == 2 && album.coverId == album.files.get(1));
+    }
+
     private static MediaFile media(String path, String mimeType) {
         MediaFile media = new MediaFile();
         media.setOriginalPath(path);
