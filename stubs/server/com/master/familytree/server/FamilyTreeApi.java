@@ -10,6 +10,7 @@ package com.master.familytree.server;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Deque;
 import java.util.HashMap;
@@ -169,6 +170,7 @@ public class FamilyTreeApi {
             Genealogy genealogy = genealogy(call.user());
             genealogy.name = required(call, "name", "请输入族谱名称");
             genealogy.genealogy_des = call.param("genealogy_des");
+            call.user().families = Collections.singletonList(Collections.singletonMap("family_name", genealogy.name));
             return "修改成功";
         });
 

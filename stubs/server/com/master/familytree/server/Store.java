@@ -25,6 +25,8 @@ public class Store {
         public String birthday;
         public String id_card;
         public int is_public = 1;
+        /** the families the user is in, each with its family_name: his genealogy once it is named */
+        public List<Map<String, String>> families = new ArrayList<>();
     }
 
     /** A dictionary entry, in the fields of the app's DictBean. */

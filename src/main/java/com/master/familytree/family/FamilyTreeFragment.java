@@ -81,7 +81,7 @@ public class FamilyTreeFragment extends FamilyBaseFragment {
             FamilyApplication.outLoging();
             return;
         }
-        CommonParametersUtils.getUser(getContext());
+        families = CommonParametersUtils.getUser(getContext()).getFamilies();
         if (families != null && families.size() > 0) {
             fragmentBasicTitle.setText("" + families.get(0).getFamily_name());
         }
@@ -209,6 +209,7 @@ public class FamilyTreeFragment extends FamilyBaseFragment {
                         loginUserInfo.setUser_id(CommonParametersUtils.getUser(getContext()).getUser_id());
                         loginUserInfo.setAccess_token(CommonParametersUtils.getUser(getContext()).getAccess_token());
                         CommonParametersUtils.setUser(getContext(), loginUserInfo);
+                        families = loginUserInfo.getFamilies();
                         if (families != null && families.size() > 0) {
                             fragmentBasicTitle.setText("" + families.get(0).getFamily_name());
                         }

@@ -360,6 +360,12 @@ public class FamilyTreeTest {
         Start.waitUntil(info::isFinishing);
         assertEquals("张氏族谱", genealogy().name);
         assertEquals("始于清代", genealogy().genealogy_des);
+        Start.waitUntil(() -> "张氏族谱".equals(((TextView) main.findViewById(R.id.fragment_basic_title)).getText().toString()));
+
+        Start.logIn("张三", user.phone);
+        MainActivity again = (MainActivity) Start.next(Start.login);
+        openTree(again, "张三");
+        assertEquals("张氏族谱", ((TextView) again.findViewById(R.id.fragment_basic_title)).getText().toString());
     }
 
     @Test

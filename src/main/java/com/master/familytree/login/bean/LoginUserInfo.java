@@ -1,5 +1,7 @@
 package com.master.familytree.login.bean;
 
+import java.util.List;
+
 /**
  * 功能描述：登录用户信息
  */
@@ -15,6 +17,7 @@ public class LoginUserInfo {
     private String birthday;
     private String id_card;
     private int is_public;
+    private List<Family> families;
 
     public String getUser_id() {
         return user_id;
@@ -85,5 +88,12 @@ public class LoginUserInfo {
 
     public void setIs_public(int is_public) {
         this.is_public = is_public;
+    }
+
+    /**
+     * 用户所在的家族
+     */
+    public List<Family> getFamilies() {
+        return families;
     }
 }
