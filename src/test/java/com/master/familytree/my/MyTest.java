@@ -287,12 +287,16 @@ public class MyTest {
         MainActivity main = myTab();
         Activity qr = open(main, "下载二维码");
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        qr.findViewById(R.id.saveQr).performClick();
+        toast("保存失败"); // no camera folder: the file can't be written
         camera.mkdirs(); // the phone's camera folder
+        Start.sleepForClick();
         qr.findViewById(R.id.saveQr).performClick();
         toast("图片保存成功");
         File[] saved = camera.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+        assertTrue("no second copy in the media store", shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
     }
 
     @Test

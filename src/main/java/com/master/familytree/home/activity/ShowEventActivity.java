@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -278,6 +277,8 @@ public class ShowEventActivity extends BaseFragmentActivity implements ViewPager
                             bos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            RxToast.error("保存失败");
+                            return;
                         } finally {
                             if (bos != null) {
                                 try {
@@ -287,9 +288,6 @@ public class ShowEventActivity extends BaseFragmentActivity implements ViewPager
                                 }
                             }
                         }
-
-                        //向系统图库插入图片
-                        MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, fileName, null);
 
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri uri = Uri.fromFile(new File(outFile));

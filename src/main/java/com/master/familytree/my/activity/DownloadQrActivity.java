@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -69,6 +68,8 @@ public class DownloadQrActivity extends BaseFamilyTitleActivity {
             os.close();
         } catch (IOException e) {
             e.printStackTrace();
+            RxToast.error("保存失败");
+            return;
         } finally {
             try {
                 if (os != null)
@@ -77,8 +78,6 @@ public class DownloadQrActivity extends BaseFamilyTitleActivity {
                 e.printStackTrace();
             }
         }
-        MediaStore.Images.Media.insertImage(getContentResolver(),
-                mBitmap, currentTime + ".jpg", null);
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(new File(fileName));
         intent.setData(uri);

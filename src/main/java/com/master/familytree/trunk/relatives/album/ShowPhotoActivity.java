@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.util.ArrayMap;
@@ -257,6 +256,8 @@ public class ShowPhotoActivity extends BaseFragmentActivity {
                             out.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            RxToast.error("保存失败");
+                            return;
                         } finally {
                             if (out != null) {
                                 try {
@@ -267,7 +268,6 @@ public class ShowPhotoActivity extends BaseFragmentActivity {
                             }
                         }
                         // 保存图片后发送广播通知更新数据库
-                        MediaStore.Images.Media.insertImage(getContentResolver(), resource, l + ".jpg", null);
                         Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 
 
