@@ -341,7 +341,6 @@ public class PhotoListActivity extends BaseFamilyBarActivity implements OnRefres
                                 List<AlbumFile> albumFiles = response.body().data;
                                 if (albumFiles != null && albumFiles.size() > 0) {
                                     setCover(albumFiles.get(0));
-                                    onRefresh();
                                 }
                             }
                         });

@@ -241,6 +241,7 @@ public class AlbumTest {
         picked.add(media(Start.picture("b.png").getAbsolutePath(), "image/png"));
         shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, MediaHelp.result(picked));
         Start.waitUntil(() -> album.files.size() == 2 && album.coverId == album.files.get(1));
+        Start.waitUntil(() -> laidCount(photos) == 3);
     }
 
     private static MediaFile media(String path, String mimeType) {
