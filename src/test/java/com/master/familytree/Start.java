@@ -285,6 +285,17 @@ public class Start {
         return file;
     }
 
+    /** Saves the shown picture: it is written once into the phone's camera folder, with no second copy in the media store. */
+    public static void saveToCameraOnce(Activity show) {
+        File camera = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs(); // the phone's camera folder
+        show.findViewById(R.id.saveImage).performClick();
+        waitForToast("图片保存成功");
+        org.junit.Assert.assertEquals(1, camera.listFiles().length);
+        org.junit.Assert.assertTrue("no second copy in the media store",
+                shadowOf(show.getContentResolver()).getInsertStatements().isEmpty());
+    }
+
     /** The first visible-or-not view of this type in the tree, or null. */
     public static <T extends View> T viewOf(View root, Class<T> type) {
         if (type.isInstance(root)) {

@@ -170,10 +170,8 @@ public class AlbumTest {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[2048]);
         }
-        ArrayList<MediaFile> picked = new ArrayList<>();
-        picked.add(media(Start.picture("a.png").getAbsolutePath(), "image/png"));
-        picked.add(media(video.getAbsolutePath(), "video/mp4"));
-        shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, MediaHelp.result(picked));
+        returnPicked(photos, pick, media(Start.picture("a.png").getAbsolutePath(), "image/png"),
+                media(video.getAbsolutePath(), "video/mp4"));
 
         android.app.Dialog upDialog = ShadowDialog.getLatestDialog();
         Start.waitUntil(() -> album.files.size() == 2);
@@ -203,20 +201,16 @@ public class AlbumTest {
         PhotoListActivity photos = photos(album);
         cell(photos, 0).findViewById(R.id.againPost).performClick();
         Intent pick = shadowOf(photos).getNextStartedActivityForResult().intent;
-        ArrayList<MediaFile> picked = new ArrayList<>();
-        picked.add(media(new File(Start.picture("x.png").getParentFile(), "gone.png").getAbsolutePath(), "image/png"));
-        picked.add(media(Start.picture("a.png").getAbsolutePath(), "image/png"));
-        shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, MediaHelp.result(picked));
+        returnPicked(photos, pick, media(new File(Start.picture("x.png").getParentFile(), "gone.png").getAbsolutePath(), "image/png"),
+                media(Start.picture("a.png").getAbsolutePath(), "image/png"));
         android.app.Dialog upDialog = ShadowDialog.getLatestDialog();
         TextView message = upDialog.findViewById(R.id.message);
         Start.waitUntil(() -> "有1个文件未上传成功！是否再次上传？".equals(message.getText().toString()));
         assertEquals(1, album.files.size());
         upDialog.findViewById(R.id.cancel).performClick();
 
-        picked.clear();
-        picked.add(media(Start.picture("b.png").getAbsolutePath(), "image/png"));
-        picked.add(media(Start.picture("c.png").getAbsolutePath(), "image/png"));
-        shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, MediaHelp.result(picked));
+        returnPicked(photos, pick, media(Start.picture("b.png").getAbsolutePath(), "image/png"),
+                media(Start.picture("c.png").getAbsolutePath(), "image/png"));
         android.app.Dialog second = ShadowDialog.getLatestDialog();
         okhttp3.Dispatcher network = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
         Start.waitUntil(() -> network.runningCallsCount() > 0 || album.files.size() > 1);
@@ -237,11 +231,14 @@ public class AlbumTest {
         cell(photos, 0).findViewById(R.id.coverImg).performClick();
         popupItem(R.id.album).performClick();
         Intent pick = shadowOf(photos).getNextStartedActivityForResult().intent;
-        ArrayList<MediaFile> picked = new ArrayList<>();
-        picked.add(media(Start.picture("b.png").getAbsolutePath(), "image/png"));
-        shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, MediaHelp.result(picked));
+        returnPicked(photos, pick, media(Start.picture("b.png").getAbsolutePath(), "image/png"));
         Start.waitUntil(() -> album.files.size() == 2 && album.coverId == album.files.get(1));
         Start.waitUntil(() -> laidCount(photos) == 3);
+    }
+
+    /** The phone's picker returns these files to the screen that asked. */
+    private static void returnPicked(Activity screen, Intent pick, MediaFile... files) {
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, MediaHelp.result(new ArrayList<>(java.util.Arrays.asList(files))));
     }
 
     private static MediaFile media(String path, String mimeType) {

@@ -326,13 +326,7 @@ public class EventTest {
         show.findViewById(R.id.cover).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         Start.waitUntil(() -> event.eventImgList.get(1).id.equals(event.coverImg));
-        File camera = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        camera.mkdirs(); // the phone's camera folder
-        show.findViewById(R.id.saveImage).performClick();
-        Start.waitForToast("图片保存成功");
-        assertEquals(1, camera.listFiles().length);
-        assertTrue("no second copy in the media store",
-                shadowOf(show.getContentResolver()).getInsertStatements().isEmpty());
+        Start.saveToCameraOnce(show);
 
         pager.setCurrentItem(0);
         assertEquals("a video is not a cover", View.GONE, show.findViewById(R.id.cover).getVisibility());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -201,13 +200,7 @@ public class RelativesAlbumTest {
         confirm();
         String second = album.uploads.get(0).photos.get(1).img_url;
         Start.waitUntil(() -> second.equals(album.cover_img));
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        camera.mkdirs(); // the phone's camera folder
-        show.findViewById(R.id.saveImage).performClick();
-        Start.waitForToast("图片保存成功");
-        assertEquals(1, camera.listFiles().length);
-        assertTrue("no second copy in the media store",
-                shadowOf(show.getContentResolver()).getInsertStatements().isEmpty());
+        Start.saveToCameraOnce(show);
         show.findViewById(R.id.deleteImage).performClick();
         confirm();
         Start.waitUntil(() -> pager.getAdapter().getCount() == 1);
